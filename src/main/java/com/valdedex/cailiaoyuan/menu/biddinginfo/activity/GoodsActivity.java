@@ -1,0 +1,23 @@
+package com.valdedex.cailiaoyuan.menu.biddinginfo.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.base.BaseActivity;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * @类名：GoodsActivity
+ * @说明：材料集市-供应商品
+ */
+@ContentView(R.layout.activity_goods)
+public class GoodsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,124 @@
+package com.valdedex.cailiaoyuan.menu.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.InquiryDeailActivity;
+import com.valdedex.cailiaoyuan.menu.my.bean.InquiryListBean;
+import com.valdedex.cailiaoyuan.utils.UtilDate;
+
+import java.util.List;
+
+/**
+ * Inquiry rows without the look button. Only the row layout opens the inquiry detail.
+ */
+public class InquiryListAdapter extends RecyclerView.Adapter<InquiryListAdapter.MyViewHolder> {
+
+    /**
+     * Static, so all instances share the context passed last to any constructor.
+     */
+    private static Context mContext;
+    private List<InquiryListBean.InquiryData.InquiryListData> mDatas;
+    private LayoutInflater inflater;
+
+    public InquiryListAdapter(Context context, List<InquiryListBean.InquiryData.InquiryListData> mDatas) {
+        mContext = context;
+        this.mDatas = mDatas;
+        inflater = LayoutInflater.from(context);
+    }
+
+    //创建缓存ViewHolder
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = inflater.inflate(R.layout.item_inquiry_list_item, parent, false);
+
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+
+        holder.tv_company_name.setText(mDatas.get(position).cl_name);
+        // addtime must parse as a long. null, empty or non-numeric text throws here.
+        holder.tv_date_time.setText(UtilDate.longToDate(Long.parseLong(mDatas.get(position).addtime)));
+        holder.tv_address.setText(mDatas.get(position).dizhi);
+        // Codes outside "0" to "4" leave the recycled view's previous label in place.
+        if (mDatas.get(position).tstate.equals("0")) {
+            holder.tv_init_type.setText("投标中");
+        } else if (mDatas.get(position).tstate.equals("1")) {
+            holder.tv_init_type.setText("开标议标");
+        } else if (mDatas.get(position).tstate.equals("2")) {
+            holder.tv_init_type.setText("议价中");
+        } else if (mDatas.get(position).tstate.equals("3")) {
+            holder.tv_init_type.setText("已中标");
+        } else if (mDatas.get(position).tstate.equals("4")) {
+            holder.tv_init_type.setText("未中标");
+        }
+
+        // Over 7 characters uses 10sp, otherwise 14sp. Both are set so a reused holder never keeps
+        // the old size.
+        if (mDatas.get(position).price.length() > 7) {
+            holder.tv_price.setTextSize(10);
+        } else {
+            holder.tv_price.setTextSize(14);
+        }
+        holder.tv_price.setText(mDatas.get(position).price);
+        holder.tv_unit.setText(mDatas.get(position).cailiao_company);
+
+        holder.layout_inquiry_deail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, InquiryDeailActivity.class);
+                // Reads mDatas at the bind-time position when tapped.
+                intent.putExtra("xjid", mDatas.get(position).xjid);
+                mContext.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tv_company_name, tv_date_time, tv_address, tv_price, tv_unit, tv_init_type;
+        LinearLayout layout_inquiry_deail;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            layout_inquiry_deail = itemView.findViewById(R.id.layout_inquiry_deail);
+            tv_company_name = itemView.findViewById(R.id.tv_company_name);
+            tv_date_time = itemView.findViewById(R.id.tv_date_time);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_init_type = itemView.findViewById(R.id.tv_init_type);
+        }
+
+    }
+
+    /**
+     * Appends to the existing rows and never clears them.
+     */
+    public void refresh(List<InquiryListBean.InquiryData.InquiryListData> data) {
+        //通过集合的addAll()方法将返回的新数据更新到旧数据中
+        int start = mDatas.size();
+        mDatas.addAll(start, data);
+        //更新显示
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,170 @@
+package com.valdedex.cailiaoyuan.menu.my.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.base.BaseActivity;
+import com.valdedex.cailiaoyuan.menu.home.adapter.InquiryAdapter;
+import com.valdedex.cailiaoyuan.menu.my.bean.InquiryListBean;
+import com.valdedex.cailiaoyuan.utils.SpUtils;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.activity_my_bid)
+public class MyBidActivity extends BaseActivity {
+    @ViewInject(R.id.tv_title)
+    TextView tv_title;
+
+    @ViewInject(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @ViewInject(R.id.refreshLayout)
+    RefreshLayout refreshLayout;
+    //适配器
+    InquiryAdapter mAdapter;
+
+    int page = 1;
+    int pageSize = 5;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tv_title.setText(getIntent().getStringExtra("title"));
+
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(this).setEnableHorizontalDrag(true));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                addData();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                initData();
+            }
+        });
+
+        initData();
+    }
+
+    private void initData(){
+        page = 1;
+        RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(this);
+        rxDialog.setLoadingText("拼命加载中.....");
+        rxDialog.setCancelable(false);
+        rxDialog.show();
+
+        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/inquiryList");
+        params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
+        params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
+        params.addBodyParameter("dateType", getIntent().getStringExtra("dateType"));
+        params.addBodyParameter("state", getIntent().getStringExtra("state"));
+        params.addBodyParameter("gy_type", "cailiao");
+        params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                rxDialog.dismiss();
+                InquiryListBean inquiryListBean = JSON.parseObject(result,InquiryListBean.class);
+                if (inquiryListBean.code==200){
+                    List<InquiryListBean.InquiryData.InquiryListData> list = inquiryListBean.data.cailiao;
+
+                    mAdapter = new InquiryAdapter(MyBidActivity.this,list);
+                    recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.HORIZONTAL));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(MyBidActivity.this));
+                    recyclerView.setAdapter(mAdapter);
+                }
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                rxDialog.dismiss();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    private void addData(){
+        RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(this);
+        rxDialog.setLoadingText("拼命加载中.....");
+        rxDialog.setCancelable(false);
+        rxDialog.show();
+
+        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/inquiryList");
+        params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
+        params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
+        params.addBodyParameter("dateType", "0");
+        params.addBodyParameter("state", getIntent().getStringExtra("state"));
+        params.addBodyParameter("gy_type", "cailiao");
+        params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
+
+        params.addBodyParameter("page",page+1);
+        params.addBodyParameter("size",pageSize);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                rxDialog.dismiss();
+                InquiryListBean inquiryListBean = JSON.parseObject(result,InquiryListBean.class);
+                if (inquiryListBean.code==200){
+                    if (inquiryListBean.data.cailiao.size()>0){
+                        mAdapter.refresh(inquiryListBean.data.cailiao);
+                        page++;
+                    }
+                }
+                refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                rxDialog.dismiss();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Event(value = R.id.img_back)
+    private void back(View v){
+        this.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.valdedex.cailiaoyuan.menu.my.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.base.BaseActivity;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * 系统设置
+ */
+@ContentView(R.layout.activity_system_setting)
+public class SystemSettingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

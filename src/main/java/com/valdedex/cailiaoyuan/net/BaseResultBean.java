@@ -1,0 +1,9 @@
+package com.valdedex.cailiaoyuan.net;
+
+public class BaseResultBean {
+
+    public int code;
+
+
+    public String msg;
+}

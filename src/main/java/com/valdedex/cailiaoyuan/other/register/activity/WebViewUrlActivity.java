@@ -1,0 +1,4 @@
+package com.valdedex.cailiaoyuan.other.register.activity;
+
+class WebViewUrlActivity {
+}
