@@ -1,0 +1,123 @@
+package com.valdedex.cailiaoyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.fragment.BiddinginfoFragment;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.fragment.BuyerInfoFragment;
+import com.valdedex.cailiaoyuan.menu.home.fragment.HomeFragment;
+import com.valdedex.cailiaoyuan.menu.my.fragment.MyBuyerFragment;
+import com.valdedex.cailiaoyuan.menu.my.fragment.MySupplierFragment;
+import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishBuyerListFragment;
+import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishFriendListFragment;
+import com.valdedex.cailiaoyuan.menu.todotask.fragment.TodotaskFragment;
+import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
+import com.valdedex.cailiaoyuan.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start(String token, String role) {
+        SpUtils sp = SpUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.savaString("token", token);
+        sp.savaString("cl_role", role);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void assertTabs(String role, String hall, Class<?>... fragments) {
+        MainActivity activity = start("t", role);
+        BottomNavigationView nav = activity.findViewById(R.id.bnve);
+        Menu menu = nav.getMenu();
+        assertEquals(5, menu.size());
+        String[] titles = {"首页", hall, "", "待办", "我的"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], menu.getItem(i).getTitle().toString());
+        }
+        for (int tab : new int[]{1, 2, 3, 4, 0}) {
+            nav.setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(fragments[tab].getName());
+            assertTrue(fragments[tab].getSimpleName(), shown.isVisible());
+            assertEquals(tab, nav.getSelectedItemId());
+        }
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag(fragments[1].getName()).isVisible());
+    }
+
+    @Test
+    public void buyerGetsTheBuyerTabs() {
+        assertTabs("1", "建材大厅", HomeFragment.class, BuyerInfoFragment.class, PublishBuyerListFragment.class,
+                TodotaskFragment.class, MyBuyerFragment.class);
+    }
+
+    @Test
+    public void supplierGetsTheSupplierTabs() {
+        assertTabs("2", "招采信息", HomeFragment.class, BiddinginfoFragment.class, PublishFriendListFragment.class,
+                TodotaskFragment.class, MySupplierFragment.class);
+    }
+
+    @Test
+    public void guestIsAskedToRegisterAtTheClosedTabsAndTheCentreButton() {
+        MainActivity activity = start("0", "2");
+        BottomNavigationView nav = activity.findViewById(R.id.bnve);
+        for (int tab : new int[]{2, 3, 4}) {
+            ShadowDialog.reset();
+            nav.setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertRegisterPrompt();
+            assertEquals(0, nav.getSelectedItemId());
+        }
+        ShadowDialog.reset();
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, nav.getSelectedItemId());
+        RxDialogSureCancel prompt = assertRegisterPrompt();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PublishFriendListFragment.class.getName()));
+
+        // "sure" clears the guest token and goes to the login screen
+        prompt.getSureView().performClick();
+        assertEquals("", SpUtils.getInstance(activity).getString("token"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private RxDialogSureCancel assertRegisterPrompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RxDialogSureCancel prompt = (RxDialogSureCancel) dialog;
+        assertEquals("您尚未注册，请先注册", ((TextView) prompt.getContentView()).getText().toString());
+        return prompt;
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity activity = start("t", "1");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(activity.isFinishing());
+    }
+}
