@@ -18,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +30,8 @@ import java.io.FileOutputStream;
  * on to, until one stays; what that screen shows is written to target/start.png. The README's
  * start command runs this class.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void withoutLoginTheStartLandsOnTheLoginScreen() throws Exception {

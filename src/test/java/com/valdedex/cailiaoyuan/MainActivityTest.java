@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.TextView;
@@ -25,29 +24,21 @@ import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishBuyerListFragment;
 import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishFriendListFragment;
 import com.valdedex.cailiaoyuan.menu.todotask.fragment.TodotaskFragment;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
-import com.valdedex.cailiaoyuan.utils.SpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
-    private MainActivity start(String token, String role) {
-        SpUtils sp = SpUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        sp.savaString("token", token);
-        sp.savaString("cl_role", role);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private MainActivity open(String token, String role) {
+        sp().savaString("token", token);
+        sp().savaString("cl_role", role);
+        return start(MainActivity.class);
     }
 
     private void assertTabs(String role, String hall, Class<?>... fragments) {
-        MainActivity activity = start("t", role);
+        MainActivity activity = open("t", role);
         BottomNavigationView nav = activity.findViewById(R.id.bnve);
         Menu menu = nav.getMenu();
         assertEquals(5, menu.size());
@@ -57,7 +48,7 @@ public class MainActivityTest {
         }
         for (int tab : new int[]{1, 2, 3, 4, 0}) {
             nav.setSelectedItemId(tab);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(fragments[tab].getName());
             assertTrue(fragments[tab].getSimpleName(), shown.isVisible());
             assertEquals(tab, nav.getSelectedItemId());
@@ -79,25 +70,25 @@ public class MainActivityTest {
 
     @Test
     public void guestIsAskedToRegisterAtTheClosedTabsAndTheCentreButton() {
-        MainActivity activity = start("0", "2");
+        MainActivity activity = open("0", "2");
         BottomNavigationView nav = activity.findViewById(R.id.bnve);
         for (int tab : new int[]{2, 3, 4}) {
             ShadowDialog.reset();
             nav.setSelectedItemId(tab);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertRegisterPrompt();
             assertEquals(0, nav.getSelectedItemId());
         }
         ShadowDialog.reset();
         activity.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, nav.getSelectedItemId());
         RxDialogSureCancel prompt = assertRegisterPrompt();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PublishFriendListFragment.class.getName()));
 
         // "sure" clears the guest token and goes to the login screen
         prompt.getSureView().performClick();
-        assertEquals("", SpUtils.getInstance(activity).getString("token"));
+        assertEquals("", sp().getString("token"));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -112,7 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        MainActivity activity = start("t", "1");
+        MainActivity activity = open("t", "1");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,10 @@
 package com.valdedex.cailiaoyuan.net;
 
 public class UrlPoints {
-public static final String LOCALHOST = "http://203.0.113.10";
-    public static final String IMAGE = "http://203.0.113.10/cailiao/Image/";
-    public static final String B_IMAGE = "http://203.0.113.10/cailiao/";
+    /** The server's address: the setting cailiao.server (a Java system property), else the given one. */
+public static final String LOCALHOST = System.getProperty("cailiao.server", "http://203.0.113.10");
+    public static final String IMAGE = LOCALHOST + "/cailiao/Image/";
+    public static final String B_IMAGE = LOCALHOST + "/cailiao/";
     public static final String SMS = LOCALHOST + "/cailiao/index.php/Home/app/duanxin"; //发送短信
     public static final String REGISTER = LOCALHOST + "/cailiao/index.php/Home/app/register"; //注册不分类型
     public static final String LOGIN = LOCALHOST + "/cailiao/index.php/Home/app/login"; //登陆

@@ -25,6 +25,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.MsgAdapter;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.SupplyCommoditAdapter;
@@ -131,7 +132,7 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/publishdetails");
+        RequestParams params = new RequestParams(UrlPoints.PUBLISHDETAILS);
         SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
@@ -149,7 +150,7 @@ public class BuyerInfoActivity extends BaseActivity {
                     }
 
                     Glide.with(BuyerInfoActivity.this)
-                            .load("http://203.0.113.1/cailiao/Image/"+bean.data.logo)
+                            .load(UrlPoints.IMAGE+bean.data.logo)
                             .into(img_logo);
                     tv_username.setText(bean.data.cl_name);
                     tv_content.setText(bean.data.cailiaodalei);
@@ -240,7 +241,7 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Comment/addComment");
+        RequestParams params = new RequestParams(UrlPoints.ADDCOMMENT);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
 
         params.addBodyParameter("type",  1);
@@ -282,7 +283,7 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Comment/comment_List");
+        RequestParams params = new RequestParams(UrlPoints.COMMENT_LIST);
         SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
@@ -331,7 +332,7 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.show();
 
 
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/app/mycollect");
+        RequestParams params = new RequestParams(UrlPoints.MYCOLLECT);
         SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
@@ -382,7 +383,7 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.show();
 
 
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/app/sydianzan");
+        RequestParams params = new RequestParams(UrlPoints.SYDIANZAN);
         SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.SpecsAdapter;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.SupplyCommoditAdapter;
@@ -106,7 +107,7 @@ public class InquiryDeailActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);//设置是否可以通过点击Back键取消
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/inquiryDeail");
+        RequestParams params = new RequestParams(UrlPoints.INQUIRYDEAIL);
         params.addBodyParameter("id",getIntent().getStringExtra("xjid"));
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("publishType",1);
@@ -269,7 +270,7 @@ public class InquiryDeailActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);//设置是否可以通过点击Back键取消
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/updateInquiryState");
+        RequestParams params = new RequestParams(UrlPoints.UPDATEINQUIRYSTATE);
         params.addBodyParameter("id", getIntent().getStringExtra("xjid"));
         params.addBodyParameter("state", 3);
 

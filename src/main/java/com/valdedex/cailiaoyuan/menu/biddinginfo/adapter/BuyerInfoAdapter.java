@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.BuyerInfoActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean.BuyerData.BuyerListData;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
@@ -61,7 +62,7 @@ public class BuyerInfoAdapter extends RecyclerView.Adapter<BuyerInfoAdapter.MyVi
         // The logo file name is appended to a fixed image base path and the result is
         // circle-cropped. A failed load shows icon_51.
         Glide.with(mContext)
-                .load("http://203.0.113.10/cailiao/Image/"+mDatas.get(position).logo)
+                .load(UrlPoints.IMAGE+mDatas.get(position).logo)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.icon_51))
                 .into(myViewHolder.img_logo);
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.MsgBean;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // The logo field is a file name appended to the server image folder. A logo of "a.png"
         // loads ".../cailiao/Image/a.png".
-        Glide.with(mContext).load("http://203.0.113.1/cailiao/Image/" + mDatas.get(position).logo).into(holder.img_head);
+        Glide.with(mContext).load(UrlPoints.IMAGE + mDatas.get(position).logo).into(holder.img_head);
         holder.tv_username.setText(mDatas.get(position).cl_name);
         holder.tv_context.setText(mDatas.get(position).role);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.BuyerInfoActivity;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -58,7 +59,7 @@ public class NoSupplyCommoditAdapter extends RecyclerView.Adapter<NoSupplyCommod
 
         // Each entry is an image file name under the server image folder. "b.jpg" loads
         // ".../cailiao/Image/b.jpg".
-        Glide.with(mContext).load( "http://203.0.113.1/cailiao/Image/" + mediaDtoList.get(position)).into(holder.img_sample);
+        Glide.with(mContext).load( UrlPoints.IMAGE + mediaDtoList.get(position)).into(holder.img_sample);
 
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.PictureViewerActivity;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class SupplyGoodsAdapter extends RecyclerView.Adapter<SupplyGoodsAdapter.
     public void onBindViewHolder(SelectHolder holder, final int position) {
 
         // "d.png" loads ".../cailiao/Image/d.png".
-        Glide.with(mContext).load("http://203.0.113.1/cailiao/Image/" + mediaDtoList.get(position)).into(holder.img_sample);
+        Glide.with(mContext).load(UrlPoints.IMAGE + mediaDtoList.get(position)).into(holder.img_sample);
 
         holder.img_sample.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +58,7 @@ public class SupplyGoodsAdapter extends RecyclerView.Adapter<SupplyGoodsAdapter.
                 //点击其中样品去进行全屏预览
                 Intent intent = new Intent(mContext, PictureViewerActivity.class);
                 // The preview gets the full URL under the key "picture", not the bare file name.
-                intent.putExtra("picture", "http://203.0.113.1/cailiao/Image/" + mediaDtoList.get(position));
+                intent.putExtra("picture", UrlPoints.IMAGE + mediaDtoList.get(position));
                 mContext.startActivity(intent);
 
             }

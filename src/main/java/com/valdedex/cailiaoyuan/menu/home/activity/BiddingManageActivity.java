@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean;
 import com.valdedex.cailiaoyuan.menu.home.adapter.BiddingManageAdapter;
@@ -69,7 +70,7 @@ public class BiddingManageActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
         params.addBodyParameter("dateType", "1");
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
@@ -110,7 +111,7 @@ public class BiddingManageActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
         params.addBodyParameter("dateType", "1");
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));

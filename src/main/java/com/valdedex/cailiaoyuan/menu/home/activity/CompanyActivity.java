@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BiddinginfoAdapter;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BuyerInfoAdapter;
@@ -130,7 +131,7 @@ public class CompanyActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/enterprise");
+        RequestParams params = new RequestParams(UrlPoints.ENTERPRISE);
         String role = SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
@@ -221,7 +222,7 @@ public class CompanyActivity extends BaseActivity {
             rxDialog.setLoadingText("拼命加载中.....");
             rxDialog.setCancelable(false);
             rxDialog.show();
-            RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Comment/addComment");
+            RequestParams params = new RequestParams(UrlPoints.ADDCOMMENT);
             params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
             if (SpUtils.getInstance(this).getString("cl_role").equals("1")){
                 params.addBodyParameter("type", 3);
@@ -278,7 +279,7 @@ public class CompanyActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/mycollect_qy");
+        RequestParams params = new RequestParams(UrlPoints.MYCOLLECT_QY);
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("qy_id", getIntent().getStringExtra("id"));
 
@@ -338,7 +339,7 @@ public class CompanyActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/sydianzan_qy");
+        RequestParams params = new RequestParams(UrlPoints.SYDIANZAN_QY);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("qy_id", getIntent().getStringExtra("id"));
@@ -396,7 +397,7 @@ public class CompanyActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         String role = SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token",  SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
@@ -467,7 +468,7 @@ public class CompanyActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Comment/comment_List");
+        RequestParams params = new RequestParams(UrlPoints.COMMENT_LIST);
         String role = SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));

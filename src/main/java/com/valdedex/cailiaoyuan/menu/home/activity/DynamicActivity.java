@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BuyerInfoAdapter;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean;
@@ -82,7 +83,7 @@ public class DynamicActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams requestParams = new RequestParams(UrlPoints.LISTPUBLISH);
         requestParams.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
         requestParams.addBodyParameter("dateType", "1");
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
@@ -127,7 +128,7 @@ public class DynamicActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams requestParams = new RequestParams(UrlPoints.LISTPUBLISH);
         requestParams.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
         requestParams.addBodyParameter("dateType", "1");
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.home.adapter.HomeAdapter;
 import com.valdedex.cailiaoyuan.menu.home.bean.CoListBean;
@@ -82,7 +83,7 @@ public class MoreCoActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/enterpriseList");
+        RequestParams requestParams = new RequestParams(UrlPoints.ENTERPRISELIST);
         String role = SpUtils.getInstance(this).getString("cl_role");
         requestParams.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
@@ -132,7 +133,7 @@ public class MoreCoActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/enterpriseList");
+        RequestParams requestParams = new RequestParams(UrlPoints.ENTERPRISELIST);
         String role = SpUtils.getInstance(this).getString("cl_role");
         requestParams.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));

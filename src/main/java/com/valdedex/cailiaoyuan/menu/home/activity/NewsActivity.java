@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.home.bean.NewsBean;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -84,7 +85,7 @@ public class NewsActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/xinwen");
+        RequestParams requestParams = new RequestParams(UrlPoints.XINWEN);
         requestParams.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         requestParams.addBodyParameter("id",getIntent().getStringExtra("id"));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.home.adapter.NewsAdapter;
 import com.valdedex.cailiaoyuan.menu.home.bean.NewsListBean;
@@ -74,7 +75,7 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        String URL = "http://203.0.113.10/cailiao/index.php/Home/Tendering/xinwenList";//新闻列表
+        String URL = UrlPoints.XINWENLIST;//新闻列表
         RequestParams params = new RequestParams(URL);
         SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));
@@ -124,7 +125,7 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        String URL = "http://203.0.113.10/cailiao/index.php/Home/Tendering/xinwenList";//新闻列表
+        String URL = UrlPoints.XINWENLIST;//新闻列表
         RequestParams params = new RequestParams(URL);
         SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.home.activity.CompanyActivity;
 import com.valdedex.cailiaoyuan.menu.home.bean.CoListBean;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
@@ -58,7 +59,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         //公司头像
-        Glide.with(mContext).load("http://203.0.113.10/cailiao/Image/" + mDatas.get(position).cl_mingpian).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.icon_51)).into(holder.img_log);
+        Glide.with(mContext).load(UrlPoints.IMAGE + mDatas.get(position).cl_mingpian).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.icon_51)).into(holder.img_log);
 
         //公司名字
         holder.tv_company_name.setText(mDatas.get(position).cl_qiyeming);

@@ -1,5 +1,6 @@
 package com.valdedex.cailiaoyuan.menu.home.adapter;
 
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class ImageAdapter extends BannerAdapter<BannerBean.BannerListData, Image
     @Override
     public void onBindView(ImageHolder holder, BannerBean.BannerListData data, int position, int size) {
         // A null file_dir is concatenated as the text "null".
-        String imgUrl = "http://203.0.113.10/cailiao/" + data.file_dir;
+        String imgUrl = UrlPoints.B_IMAGE + data.file_dir;
         // Glide is bound to the constructor context, not the parent's.
         Glide.with(mContext).load(imgUrl).into(holder.imageView);
 

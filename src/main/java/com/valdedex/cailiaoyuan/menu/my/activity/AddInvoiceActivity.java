@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.bean.InvoiceBean;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -97,7 +98,7 @@ public class AddInvoiceActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/detail_fp");
+        RequestParams requestParams = new RequestParams(UrlPoints.DETAIL_FP);
         requestParams.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         requestParams.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         requestParams.addBodyParameter("id", invoiceID);
@@ -180,9 +181,9 @@ public class AddInvoiceActivity extends BaseActivity {
 
         String url = "";
         if (invoiceID.length() == 0) {
-            url = "http://203.0.113.10/cailiao/index.php/Home/app/add_fp";
+            url = UrlPoints.ADD_FP;
         } else {
-            url = "http://203.0.113.10/cailiao/index.php/Home/app/edit_fp";
+            url = UrlPoints.EDIT_FP;
         }
 
         RequestParams requestParams = new RequestParams(url);

@@ -15,6 +15,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.bean.InvoiceBean;
 import com.valdedex.cailiaoyuan.menu.publish.activity.AddressActivity;
@@ -65,10 +66,10 @@ public class BuyerFillInActivity extends BaseActivity {
         String url = "";
         if (SpUtils.getInstance(this).getString("cl_role").equals("1")) {
             //采购
-            url = "http://203.0.113.10/cailiao/index.php/Home/app/cg_zltx";
+            url = UrlPoints.CG_ZLTX;
 
         } else {
-            url = "http://203.0.113.10/cailiao/index.php/Home/app/gh_zltx";
+            url = UrlPoints.GH_ZLTX;
 
         }
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.utils.GlideEngine;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -130,9 +131,9 @@ public class BuyerPersonalAeoActivity extends BaseActivity {
             String roleType = SpUtils.getInstance(this).getString("cl_role");
             String url;
             if (roleType.equals("1")) {
-                url = "http://203.0.113.10/cailiao/index.php/Home/app/cg_grrz";
+                url = UrlPoints.CG_GRRZ;
             } else {
-                url = "http://203.0.113.10/cailiao/index.php/Home/app/gh_grrz";
+                url = UrlPoints.GH_GRRZ;
             }
             RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(BuyerPersonalAeoActivity.this);
             rxDialog.setLoadingText("拼命加载中.....");

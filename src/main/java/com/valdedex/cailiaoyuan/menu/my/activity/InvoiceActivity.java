@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.adapter.InvoiceAdapter;
 import com.valdedex.cailiaoyuan.menu.my.bean.InvoiceListBean;
@@ -86,7 +87,7 @@ public class InvoiceActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/fp_lists");
+        RequestParams params = new RequestParams(UrlPoints.FP_LISTS);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.bean.InvoiceBean;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -70,7 +71,7 @@ public class InvoiceDetailsActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/detail_fp");
+        RequestParams params = new RequestParams(UrlPoints.DETAIL_FP);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("id", getIntent().getStringExtra("id"));

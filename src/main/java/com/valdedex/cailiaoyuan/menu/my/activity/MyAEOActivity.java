@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.other.login.bean.LoginBean;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -73,7 +74,7 @@ public class MyAEOActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/baseinfo");
+        RequestParams params = new RequestParams(UrlPoints.BASEINFO);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.home.adapter.InquiryAdapter;
 import com.valdedex.cailiaoyuan.menu.my.bean.InquiryListBean;
@@ -76,7 +77,7 @@ public class MyBidActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/inquiryList");
+        RequestParams params = new RequestParams(UrlPoints.INQUIRYLIST);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("dateType", getIntent().getStringExtra("dateType"));
@@ -122,7 +123,7 @@ public class MyBidActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/inquiryList");
+        RequestParams params = new RequestParams(UrlPoints.INQUIRYLIST);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("dateType", "0");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BiddinginfoAdapter;
 import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean;
@@ -77,7 +78,7 @@ public class MyBuyerActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         params.addBodyParameter("publishType", 1);
         params.addBodyParameter("dateType", "1");
         if (getIntent().getStringExtra("state").length()!=0){
@@ -125,7 +126,7 @@ public class MyBuyerActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/listpublish");
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         if (SpUtils.getInstance(this).getString("cl_role").equals("1")){
             params.addBodyParameter("publishType","2");
         }else {

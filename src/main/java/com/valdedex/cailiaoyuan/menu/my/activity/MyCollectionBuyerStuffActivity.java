@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.adapter.MyCollectionBuyerAdapter;
 import com.valdedex.cailiaoyuan.menu.my.bean.CollectionBean;
@@ -77,7 +78,7 @@ public class MyCollectionBuyerStuffActivity  extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/mycollectlist");
+        RequestParams params = new RequestParams(UrlPoints.MYCOLLECTLIST);
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
 
         x.http().post(params, new Callback.CommonCallback<String>() {

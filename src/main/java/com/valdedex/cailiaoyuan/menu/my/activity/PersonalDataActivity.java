@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
 import com.valdedex.cailiaoyuan.other.login.bean.LoginBean;
@@ -80,7 +81,7 @@ public class PersonalDataActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/get_user");
+        RequestParams params = new RequestParams(UrlPoints.GET_USER);
         params.addBodyParameter("token",SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
 
@@ -92,7 +93,7 @@ public class PersonalDataActivity extends BaseActivity {
                 LoginBean loginBean = JSON.parseObject(result,LoginBean.class);
                 if (loginBean.code == 200){
                     if (loginBean.data.logo != null && loginBean.data.logo.length() > 0){
-                        Glide.with(PersonalDataActivity.this).load("http://203.0.113.10/cailiao/Image/" + loginBean.data.logo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
+                        Glide.with(PersonalDataActivity.this).load(UrlPoints.IMAGE + loginBean.data.logo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
                     }
                     ed_username.setText(loginBean.data.cl_name);
 
@@ -176,7 +177,7 @@ public class PersonalDataActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
 
-        RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/edit_user");
+        RequestParams params = new RequestParams(UrlPoints.EDIT_USER);
         params.setMultipart(true);
         params.addBodyParameter("token",SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.pay.ali.OrderInfoUtil2_0;
 import com.valdedex.cailiaoyuan.pay.ali.PayResult;
@@ -114,7 +115,7 @@ public class SupplierBuyVipActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        String Url = "http://203.0.113.1/cailiao/index.php/Home/app/gh_gmhyxx";
+        String Url = UrlPoints.GH_GMHYXX;
         RequestParams params = new RequestParams(Url);
         params.addBodyParameter("user_id", SpUtils.getInstance(SupplierBuyVipActivity.this).getString("user_id"));
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -269,7 +270,7 @@ public class SupplierBuyVipActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Wxpay/autograph");
+        RequestParams params = new RequestParams(UrlPoints.WAUTOGRAPH);
         params.addBodyParameter("out_trade_no", out_trade_no);
         params.addBodyParameter("total_fee", finalTotal_fee);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -315,7 +316,7 @@ public class SupplierBuyVipActivity extends BaseActivity {
             rxDialog.setCancelable(false);
             rxDialog.show();
 
-            String Url = "http://203.0.113.1/cailiao/index.php/Home/Order/createOrder";
+            String Url = UrlPoints.CREATEORDER;
             RequestParams params = new RequestParams(Url);
             params.addBodyParameter("out_trade_no", out_trade_no);
             params.addBodyParameter("total_amount", total_amount);
@@ -384,7 +385,7 @@ public class SupplierBuyVipActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
         String param = OrderInfoUtil2_0.orderInfo(total_fee, subject);
-        RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Alipay/autograph");
+        RequestParams params = new RequestParams(UrlPoints.AAUTOGRAPH);
         params.addBodyParameter("param", param);
         String finalTotal_fee = total_fee;
         String finalHui_time = hui_time;
@@ -437,7 +438,7 @@ public class SupplierBuyVipActivity extends BaseActivity {
 
         JSONObject object3 = JSON.parseObject(biz_content);
         String out_trade_no = object3.getString("out_trade_no");
-        String Url = "http://203.0.113.1/cailiao/index.php/Home/Order/createOrder";
+        String Url = UrlPoints.CREATEORDER;
         RequestParams params = new RequestParams(Url);
         params.addBodyParameter("out_trade_no", out_trade_no);
         params.addBodyParameter("total_amount", total_amount);

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.utils.GlideEngine;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -141,10 +142,10 @@ public class SupplierErpAeoActivity extends BaseActivity {
 
         if (SpUtils.getInstance(this).getString("cl_role").equals("1")){
             // 采购商
-            URL = "http://203.0.113.1/cailiao/index.php/Home/app/cg_qyrz";
+            URL = UrlPoints.CG_QYRZ;
         }else{
             // 供应商
-            URL = "http://203.0.113.1/cailiao/index.php/Home/app/gh_qyrz";
+            URL = UrlPoints.GH_QYRZ;
         }
 
         RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(this);

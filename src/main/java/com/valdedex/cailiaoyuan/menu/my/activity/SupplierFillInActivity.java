@@ -14,6 +14,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.my.bean.InvoiceBean;
 import com.valdedex.cailiaoyuan.menu.publish.activity.AddressActivity;
@@ -66,10 +67,10 @@ public class SupplierFillInActivity extends BaseActivity {
         String URL = "";
         if (SpUtils.getInstance(this).getString("cl_role").equals("1")){
             // 采购商
-            URL = "http://203.0.113.1/cailiao/index.php/Home/app/cg_zltx";
+            URL = UrlPoints.CG_ZLTX;
         }else{
             // 供应商
-            URL = "http://203.0.113.1/cailiao/index.php/Home/app/gh_zltx";
+            URL = UrlPoints.GH_ZLTX;
         }
         if (et_company_name.getText().length() == 0){
             RxToast.error("公司名称不能为空");

@@ -26,6 +26,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.publish.adapter.SelectGoodsPlotAdapter;
 import com.valdedex.cailiaoyuan.menu.publish.adapter.SelectSamplePlotAdapter;
@@ -281,7 +282,7 @@ public class PublishBuyerActivity extends BaseActivity {
                 rxDialog.setCancelable(false);
                 rxDialog.show();
 
-                RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/cgcailiao");
+                RequestParams params = new RequestParams(UrlPoints.CGCAILIAO);
                 params.setMultipart(true); // 有上传文件时使用multipart表单, 否则上传原始文件流.
                 params.addBodyParameter("user_id", SpUtils.getInstance(PublishBuyerActivity.this).getString("user_id"));
                 params.addBodyParameter("cailiaodalei", ed_material.getText());

@@ -22,6 +22,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.publish.adapter.SelectSamplePlotAdapter;
 import com.valdedex.cailiaoyuan.menu.publish.bean.AddressBean;
@@ -133,7 +134,7 @@ public class PublishFriendActivity extends BaseActivity {
                 rxDialog.setLoadingText("拼命加载中.....");
                 rxDialog.setCancelable(false);
                 rxDialog.show();
-                RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/Tendering/gycailiao");
+                RequestParams params = new RequestParams(UrlPoints.GYCAILIAO);
                 params.setMultipart(true);
                 params.addBodyParameter("user_id", SpUtils.getInstance(PublishFriendActivity.this).getString("user_id"));
                 params.addBodyParameter("publishType", "2");

@@ -30,6 +30,7 @@ import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseFragment;
 import com.valdedex.cailiaoyuan.menu.publish.activity.AddressActivity;
 import com.valdedex.cailiaoyuan.menu.publish.activity.BuyerDetailedListActivity;
@@ -365,7 +366,7 @@ public class PublishBuyerFragment extends BaseFragment {
                 rxDialog.setCancelable(false);
                 rxDialog.show();
 
-                RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/cgcailiao");
+                RequestParams params = new RequestParams(UrlPoints.CGCAILIAO);
                 params.setMultipart(true);
                 params.addBodyParameter("user_id", SpUtils.getInstance(getContext()).getString("user_id"));
                 params.addBodyParameter("cailiaodalei", ed_material.getText());

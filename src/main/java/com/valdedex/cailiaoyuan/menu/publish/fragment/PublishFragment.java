@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.menu.publish.adapter.SelectGoodsPlotAdapter;
 import com.valdedex.cailiaoyuan.menu.publish.adapter.SelectSamplePlotAdapter;
 import com.valdedex.cailiaoyuan.utils.GlideEngine;
@@ -160,7 +161,7 @@ public class PublishFragment extends Fragment {
                 rxDialog.setLoadingText("拼命加载中.....");
                 rxDialog.setCancelable(false);
                 rxDialog.show();
-                RequestParams params = new RequestParams("http://203.0.113.1/cailiao/index.php/Home/Tendering/gycailiao");
+                RequestParams params = new RequestParams(UrlPoints.GYCAILIAO);
                 params.setMultipart(true); // 有上传文件时使用multipart表单, 否则上传原始文件流.
                 //设置请求参数
                 params.addBodyParameter("user_id", SpUtils.getInstance(getContext()).getString("user_id"));

@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.MainActivity;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.base.MyApplication;
 import com.valdedex.cailiaoyuan.menu.todotask.activity.WebViewActivity;
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity {
             rxDialog.show();
 
 
-            RequestParams params = new RequestParams("http://203.0.113.10/cailiao/index.php/Home/app/login");
+            RequestParams params = new RequestParams(UrlPoints.LOGIN);
             params.addBodyParameter("cl_name", name);
             params.addBodyParameter("cl_pass", pass);
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.menu.todotask.activity.WebViewActivity;
 import com.valdedex.cailiaoyuan.net.BaseResultBean;
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
 		rxDialog.setLoadingText("拼命加载中.....");
 		rxDialog.setCancelable(false);
 		rxDialog.show();
-		RequestParams params=new RequestParams("http://203.0.113.10/portal/index.php/Home/app/duanxin");
+		RequestParams params=new RequestParams(UrlPoints.SMS);
 		params.addBodyParameter("cl_phone",tel);
 		params.addBodyParameter("type",1);
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -168,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 		rxDialog.setLoadingText("拼命加载中.....");
 		rxDialog.setCancelable(false);
 		rxDialog.show();
-		RequestParams params=new RequestParams("http://203.0.113.10/portal/index.php/Home/app/register");
+		RequestParams params=new RequestParams(UrlPoints.REGISTER);
 		params.addBodyParameter("cl_name",phone);
 		params.addBodyParameter("cl_pass",password);
 		params.addBodyParameter("cl_role",getIntent().getStringExtra("role"));

@@ -1,0 +1,124 @@
+package com.valdedex.cailiaoyuan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdedex.cailiaoyuan.utils.SpUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Server;
+
+/** What the tests share: the runner, waiting for the server's answers, and the session. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on it from xUtils' threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static SpUtils sp() {
+        return SpUtils.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The activity that this one started last, started in turn. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static long lastClick;
+
+    /** Clicks the view, at least 300 ms after the last click: xUtils drops quicker ones. */
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastClick = System.currentTimeMillis();
+        view.performClick();
+        idle();
+    }
+
+    private static int accounts;
+
+    /** A new account of the role in the server's data, a copy of the seeded one with its own name and phone. */
+    protected static Map<String, Object> account(String role) {
+        synchronized (Server.class) {
+            Map<String, Object> user = new HashMap<>(Server.table("users").get(role.equals("1") ? 0 : 1));
+            accounts++;
+            user.put("user_id", String.valueOf(900000 + accounts));
+            user.put("cl_name", "user" + accounts);
+            user.put("cl_phone", String.valueOf(13700000000L + accounts));
+            Server.table("users").add(user);
+            return user;
+        }
+    }
+
+    /** The code that the server's SMS stand-in last kept for this phone. */
+    protected static String smsCode(String phone) {
+        synchronized (Server.class) {
+            for (int i = Server.table("sms").size() - 1; i >= 0; i--) {
+                Map<String, Object> sms = Server.table("sms").get(i);
+                if (phone.equals(sms.get("cl_phone"))) {
+                    return (String) sms.get("code");
+                }
+            }
+        }
+        fail("no SMS code for " + phone);
+        return null;
+    }
+}
