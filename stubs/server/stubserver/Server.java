@@ -6,6 +6,32 @@
  * endpoints in its own class (Accounts, ...).
  *
  * Start: javac -d target/server stubs/server/stubserver/*.java && java -cp target/server stubserver.Server [port]
+ *
+ * Tables (every value a String unless said; ids come from newId(), times from now()):
+ *  users        user_id, cl_name, cl_pass, cl_role ("1" buyer, "2" supplier), cl_phone, the other
+ *               LoginData fields (cl_dengji level "1".."3", ci publishes left today, cl_p_status and
+ *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
+ *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
+ *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
+ *               cl_mingpian, ...)
+ *  tokens       token, user_id
+ *  sms          session_id, cl_phone, type ("1" register, "2" reset), code
+ *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
+ *               user_id, cailiaodalei, cailiaofenlei, cailiaopinlei, cailiaoming, cailiaopinpai,
+ *               canshuzhibiao, chandi, beizhu, yjtime, qitashuoming, dizhi, dizhi_x, dizhi_y,
+ *               cl_sample and cl_annex (stored file names joined by ","), state ("0" open,
+ *               "1" finished), addtime
+ *  specs        cl_gy_sp_id, cl_sp_gy_id (the post's zb_id), cl_sp_name, cl_sp_number, cl_sp_company
+ *  post_likes, post_collects          user_id, zb_id
+ *  company_likes, company_collects    user_id, qy_id (the company's user_id), qy_type
+ *  comments     cl_comment_id, cl_ty_id, type, user_id, role (the text), parent_id, add_time
+ *  quotes       xjid, gy_id (the post's zb_id), gy_type, user_id (who quoted), tstate ("0" bidding
+ *               .. "3" won, "4" lost), price, supplement, addtime
+ *  quote_specs  cl_gy_bid_id, xjid, cl_gycailiao_sp_id (the spec's cl_gy_sp_id), cl_gy_bid_sp_name,
+ *               cl_gy_bid_sp_number, cl_gy_bid_sp_company, cl_gy_bid_sp_price
+ *  messages     id, user_id (to whom), f_user_id (from whom), type ("0" comment, "1" quote, "2" chat,
+ *               "3" system), message_role (the text), cl_ty_id, qy_type, add_time
+ *  banners, news (seeded), invoices, tiers (seeded), orders
  */
 package stubserver;
 
