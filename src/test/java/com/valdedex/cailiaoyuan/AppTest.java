@@ -108,6 +108,21 @@ public abstract class AppTest {
         }
     }
 
+    /** A new account of the role, logged in: its session keys stored as LoginActivity stores them. */
+    protected static Map<String, Object> logIn(String role) {
+        Map<String, Object> user = account(role);
+        String token = "t" + user.get("user_id");
+        synchronized (Server.class) {
+            Server.table("tokens").add(new HashMap<>(Map.of("token", token, "user_id", user.get("user_id"))));
+        }
+        for (String key : new String[]{"user_id", "cl_name", "cl_role", "cl_phone", "cl_dengji", "ci", "cl_p_status", "cl_q_status"}) {
+            sp().savaString(key, (String) user.get(key));
+        }
+        sp().savaString("token", token);
+        sp().savaString("is_check", "1");
+        return user;
+    }
+
     /** The code that the server's SMS stand-in last kept for this phone. */
     protected static String smsCode(String phone) {
         synchronized (Server.class) {
