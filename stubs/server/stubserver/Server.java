@@ -13,7 +13,10 @@
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
- *               cl_mingpian, ...)
+ *               cl_mingpian, ...), the certification papers (stored file names: cl_sfz_z,
+ *               cl_sfz_f, cl_sfz_s of the person; cl_mingpian, cl_weituoshu, cl_renmingshu of the
+ *               company) and the membership (cl_users_set_id the tier's id, hui_time until when,
+ *               seconds; both "" or absent for none)
  *  tokens       token, user_id
  *  sms          session_id, cl_phone, type ("1" register, "2" reset), code
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
@@ -31,7 +34,11 @@
  *               cl_gy_bid_sp_number, cl_gy_bid_sp_company, cl_gy_bid_sp_price
  *  messages     id, user_id (to whom), f_user_id (from whom), type ("0" comment, "1" quote, "2" chat,
  *               "3" system), message_role (the text), cl_ty_id, qy_type, add_time
- *  banners, news (seeded), invoices, tiers (seeded), orders
+ *  tiers (seeded) id ("1".."3", the order of the app's cards), cl_hymingcheng, cl_hynianxian,
+ *               cl_hyjiage (price, yuan), years
+ *  orders       out_trade_no, user_id, users_set_id (the tier), total_amount, hui_time (until
+ *               when the membership would run), state ("0" unpaid; no run pays), addtime
+ *  banners, news (seeded), invoices
  */
 package stubserver;
 
@@ -101,6 +108,7 @@ public final class Server {
             uploads = Files.createTempDirectory("stubserver-uploads");
             seed();
             Accounts.register();
+            Me.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
