@@ -13,7 +13,7 @@
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
- *               cl_mingpian, ...)
+ *               cl_mingpian, ...); a user with a cl_qiyeming is a company (Home lists them)
  *  tokens       token, user_id
  *  sms          session_id, cl_phone, type ("1" register, "2" reset), code
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
@@ -31,7 +31,10 @@
  *               cl_gy_bid_sp_number, cl_gy_bid_sp_company, cl_gy_bid_sp_price
  *  messages     id, user_id (to whom), f_user_id (from whom), type ("0" comment, "1" quote, "2" chat,
  *               "3" system), message_role (the text), cl_ty_id, qy_type, add_time
- *  banners, news (seeded), invoices, tiers (seeded), orders
+ *  banners      (seeded) banner_id, file_dir (the image's path under /cailiao/, e.g. "Image/a.png"),
+ *               sfxs ("1" shown), file_size, file_ininame, file_newname, file_filesrc, time, addtime, banner
+ *  news         (seeded) xw_id, biaoti (title), type, wenben (HTML text), tuijian, laiyuan, zuozhe, time, addtime
+ *  invoices, tiers (seeded), orders
  */
 package stubserver;
 
@@ -101,6 +104,7 @@ public final class Server {
             uploads = Files.createTempDirectory("stubserver-uploads");
             seed();
             Accounts.register();
+            Home.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
