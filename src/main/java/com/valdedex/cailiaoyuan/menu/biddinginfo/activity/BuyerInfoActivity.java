@@ -192,7 +192,7 @@ public class BuyerInfoActivity extends BaseActivity {
                     cl_qiyedizhi_y=bean.data.dizhi_y;
 
                      to_user_id=bean.data.user_id;
-
+                    showDetails(result);
                 }
             }
             @Override
@@ -211,6 +211,12 @@ public class BuyerInfoActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * What a subclass shows besides, from the same answer.
+     */
+    void showDetails(String result) {
     }
 
     /**

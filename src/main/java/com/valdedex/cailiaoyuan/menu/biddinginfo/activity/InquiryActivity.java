@@ -55,6 +55,8 @@ public class InquiryActivity extends BaseActivity {
             tv_title.setText("询价管理");
         }
         fragmentList.add(inquiryFragment);
+        // the second tab: the records of the user's own role
+        fragmentList.add(new InquiryFragment(SpUtils.getInstance(this).getString("cl_role").equals("1") ? "1" : "2"));
         adapter = new MyCollectionSupplierFragemntAdapter(getSupportFragmentManager(),fragmentList);
         pager_context.setAdapter(adapter);
         pager_context.setScanScroll(false);

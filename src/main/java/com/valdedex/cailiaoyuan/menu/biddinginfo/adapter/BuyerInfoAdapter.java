@@ -95,8 +95,12 @@ public class BuyerInfoAdapter extends RecyclerView.Adapter<BuyerInfoAdapter.MyVi
         }
 
         // Level 1 shows the name block, 2 adds the business-scope block, and 3 also calls
-        // setIsBoo(true) on both texts. No branch hides a block or calls setIsBoo(false), so a
-        // recycled holder keeps whatever an earlier row turned on. cl_dengji must not be null.
+        // setIsBoo(true) on both texts. Both blocks start hidden and plain, so a recycled holder
+        // keeps nothing an earlier row turned on. cl_dengji must not be null.
+        myViewHolder.layout_aeo_name.setVisibility(View.GONE);
+        myViewHolder.layout_aeo_lb.setVisibility(View.GONE);
+        myViewHolder.tv_aeo_name.setIsBoo(false);
+        myViewHolder.tv_aeo_lb.setIsBoo(false);
         if (mDatas.get(position).cl_dengji.equals("1")) {
             myViewHolder.layout_aeo_name.setVisibility(View.VISIBLE);
         } else if (mDatas.get(position).cl_dengji.equals("2")) {

@@ -1,21 +1,30 @@
 package com.valdedex.cailiaoyuan.menu.biddinginfo.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BiddinginfoAdapter;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean.BuyerData.BuyerListData;
 
-public class BiddinginfoFragment extends Fragment {
+import java.util.List;
 
-    @Nullable
+/**
+ * 招采信息 (the suppliers' tab 1): every buyer's purchase requests, newest first.
+ */
+public class BiddinginfoFragment extends BuyerInfoFragment {
+
+    public BiddinginfoFragment() {
+        publishType = "1";
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_biddinginfo, container, false);
+    protected int getContentViewId() {
+        return R.layout.fragment_biddinginfo;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter(List<BuyerListData> rows) {
+        // "1": the requests of others, as CompanyActivity hands them on
+        return new BiddinginfoAdapter(getActivity(), rows, "1");
     }
 }

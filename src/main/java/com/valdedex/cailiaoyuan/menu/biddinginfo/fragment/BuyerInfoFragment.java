@@ -1,21 +1,47 @@
 package com.valdedex.cailiaoyuan.menu.biddinginfo.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
+import com.alibaba.fastjson.JSON;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BuyerInfoAdapter;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean.BuyerData.BuyerListData;
+import com.valdedex.cailiaoyuan.net.UrlPoints;
 
-public class BuyerInfoFragment extends Fragment {
+import org.xutils.http.RequestParams;
 
-    @Nullable
+import java.util.List;
+
+/**
+ * 建材大厅 (the buyers' tab 1): every supplier's supply posts, newest first.
+ */
+public class BuyerInfoFragment extends PageFragment<BuyerListData> {
+
+    /** The kind of post listed: "1" purchase requests, "2" supply posts. */
+    String publishType = "2";
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_buyer_info, container, false);
+    protected int getContentViewId() {
+        return R.layout.fragment_buyer_info;
+    }
+
+    @Override
+    protected RequestParams params() {
+        RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
+        params.addBodyParameter("publishType", publishType);
+        params.addBodyParameter("dateType", "0");
+        return params;
+    }
+
+    @Override
+    protected List<BuyerListData> rows(String result) {
+        BuyerListBean bean = JSON.parseObject(result, BuyerListBean.class);
+        return bean.code == 200 ? bean.data.cailiao : null;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter(List<BuyerListData> rows) {
+        return new BuyerInfoAdapter(getActivity(), rows);
     }
 }

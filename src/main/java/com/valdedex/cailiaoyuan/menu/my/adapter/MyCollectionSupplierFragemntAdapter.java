@@ -1,0 +1,32 @@
+package com.valdedex.cailiaoyuan.menu.my.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The pages of a tabbed screen: one fragment a page, in the list's order.
+ */
+public class MyCollectionSupplierFragemntAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments;
+
+    public MyCollectionSupplierFragemntAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
