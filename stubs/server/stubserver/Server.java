@@ -101,6 +101,7 @@ public final class Server {
             uploads = Files.createTempDirectory("stubserver-uploads");
             seed();
             Accounts.register();
+            Trade.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
