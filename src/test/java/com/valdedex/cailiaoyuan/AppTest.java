@@ -123,6 +123,34 @@ public abstract class AppTest {
         return user;
     }
 
+    private static int posts;
+
+    /**
+     * A new open post of the user in the server's data, with the fields the publish screens store:
+     * "1" a purchase request with its spec rows (name, number, unit, name, ...), "2" a supply post.
+     * Its text (cailiaodalei) is "发布 " + its zb_id, which it returns.
+     */
+    protected static String post(Map<String, Object> user, String publishType, String... specs) {
+        synchronized (Server.class) {
+            String zb = String.valueOf(700000 + ++posts);
+            String[] fields = {"zb_id", zb, "publishtype", publishType, "user_id", (String) user.get("user_id"),
+                    "cailiaodalei", "发布 " + zb, "cailiaofenlei", "钢材", "cailiaopinlei", "建筑钢材", "cailiaoming", "螺纹钢",
+                    "cailiaopinpai", "沙钢", "canshuzhibiao", "HRB400", "chandi", "江苏", "beizhu", "含运费", "yjtime", "2099-12-31",
+                    "qitashuoming", "", "dizhi", "天津市和平区", "dizhi_x", "117.2", "dizhi_y", "39.1", "cl_sample", "a.jpg,b.jpg",
+                    "cl_annex", "c.jpg", "state", "0", "addtime", String.valueOf(System.currentTimeMillis() / 1000)};
+            Map<String, Object> post = new HashMap<>();
+            for (int i = 0; i < fields.length; i += 2) {
+                post.put(fields[i], fields[i + 1]);
+            }
+            Server.table("posts").add(post);
+            for (int i = 0; i < specs.length; i += 3) {
+                Server.table("specs").add(new HashMap<>(Map.of("cl_gy_sp_id", zb + "_" + i / 3, "cl_sp_gy_id", zb,
+                        "cl_sp_name", specs[i], "cl_sp_number", specs[i + 1], "cl_sp_company", specs[i + 2])));
+            }
+            return zb;
+        }
+    }
+
     /** The code that the server's SMS stand-in last kept for this phone. */
     protected static String smsCode(String phone) {
         synchronized (Server.class) {

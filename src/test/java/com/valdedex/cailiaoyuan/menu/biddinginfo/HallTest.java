@@ -1,0 +1,100 @@
+package com.valdedex.cailiaoyuan.menu.biddinginfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
+import com.valdedex.cailiaoyuan.AppTest;
+import com.valdedex.cailiaoyuan.MainActivity;
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Map;
+
+public class HallTest extends AppTest {
+
+    /** Tab 1 of MainActivity, with its first page of posts shown. */
+    static RecyclerView hall(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(1);
+        idle();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The view of the id in the list's row at the position, the list laid out. */
+    static <V extends View> V item(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) item(list, position, id)).getText().toString();
+    }
+
+    @Test
+    public void eachRoleBrowsesTheOtherRolesPostsWithRefreshAndLoadMore() {
+        // a buyer sees supply posts (their text in tv_content), a supplier purchase requests (tv_title)
+        String[][] roles = {{"1", "2", String.valueOf(R.id.tv_content)}, {"2", "1", String.valueOf(R.id.tv_title)}};
+        for (String[] role : roles) {
+            Map<String, Object> author = account(role[1]);
+            String[] zb = new String[7];
+            for (int i = 0; i < 6; i++) {
+                zb[i] = post(author, role[1], "Φ12", "10", "吨");
+            }
+            logIn(role[0]);
+            MainActivity main = start(MainActivity.class);
+            RecyclerView list = hall(main);
+            int text = Integer.parseInt(role[2]);
+            assertEquals(5, list.getAdapter().getItemCount());
+            assertEquals("发布 " + zb[5], text(list, 0, text));
+            // the server's add times are seconds
+            assertTrue(role[0].equals("1") || text(list, 0, R.id.tv_time).startsWith(Calendar.getInstance().get(Calendar.YEAR) + "-"));
+
+            SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitUntil(() -> list.getAdapter().getItemCount() > 5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("发布 " + zb[0], text(list, 5, text));
+
+            zb[6] = post(author, role[1]);
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitUntil(() -> list.getAdapter().getItemCount() == 5 && ("发布 " + zb[6]).equals(text(list, 0, text)));
+        }
+    }
+
+    @Test
+    public void aGuestWhoTapsAPostIsAskedToRegister() {
+        post(account("2"), "2");
+        sp().savaString("token", "0");
+        sp().savaString("user_id", "0");
+        sp().savaString("cl_role", "1");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = hall(main);
+        item(list, 0, R.id.tv_content);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RxDialogSureCancel prompt = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("您尚未注册，请先注册", ((TextView) prompt.getContentView()).getText().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        prompt.getSureView().performClick();
+        assertEquals("", sp().getString("token"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,186 @@
+package com.valdedex.cailiaoyuan.menu.biddinginfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
+import com.valdedex.cailiaoyuan.AppTest;
+import com.valdedex.cailiaoyuan.MainActivity;
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.InquiryActivity;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.InquiryDeailActivity;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.SupplyCommodityActivity;
+import com.valdedex.cailiaoyuan.menu.my.adapter.MyCollectionSupplierFragemntAdapter;
+import com.valdedex.cailiaoyuan.ui.NoScrollViewPager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Server;
+
+public class QuoteTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The user opens the newest purchase request from the hall, loaded. */
+    private static SupplyCommodityActivity openRequest() {
+        MainActivity main = start(MainActivity.class);
+        RecyclerView hall = HallTest.hall(main);
+        HallTest.item(hall, 0, R.id.layout_item_bidding).performClick();
+        SupplyCommodityActivity request = next(main, SupplyCommodityActivity.class);
+        waitUntil(() -> request.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
+        return request;
+    }
+
+    private static void price(RecyclerView rows, int row, String price) {
+        ((TextView) HallTest.item(rows, row, R.id.ed_price)).setText(price);
+    }
+
+    @Test
+    public void aSupplierQuotesAPricePerSpecRowOnce() {
+        Map<String, Object> buyer = account("1");
+        String zb = post(buyer, "1", "Φ12", "10", "吨", "Φ16", "5", "吨");
+        logIn("2");
+        SupplyCommodityActivity request = openRequest();
+        assertEquals("发布 " + zb, text(request, R.id.tv_content));
+        assertEquals("螺纹钢", text(request, R.id.tv_material_name));
+        assertEquals("Φ12 10 吨\nΦ16 5 吨", text(request, R.id.tv_material_specs));
+        assertEquals(1, ((RecyclerView) request.findViewById(R.id.recycler__up_goods)).getAdapter().getItemCount());
+
+        RecyclerView rows = request.findViewById(R.id.inquiryRecyclerView);
+        assertEquals("Φ12 10 吨", HallTest.text(rows, 0, R.id.tv_info));
+        price(rows, 0, "4000");
+        click(request, R.id.tv_inquiry);
+        waitUntil(() -> "请填写每个规格的报价".equals(ShadowToast.getTextOfLatestToast()));
+        price(rows, 1, "4100.5");
+        click(request, R.id.tv_inquiry);
+        waitUntil(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, request.findViewById(R.id.layout_inquiry).getVisibility());
+        synchronized (Server.class) {
+            Map<String, Object> quote = Server.table("quotes").get(Server.table("quotes").size() - 1);
+            assertEquals(zb, quote.get("gy_id"));
+            assertEquals("60502.5", quote.get("price"));
+            Map<String, Object> message = Server.table("messages").get(Server.table("messages").size() - 1);
+            assertEquals(buyer.get("user_id"), message.get("user_id"));
+            assertEquals(quote.get("xjid"), message.get("cl_ty_id"));
+        }
+
+        // a second quote is refused; the hall's row says the supplier takes part
+        click(request, R.id.tv_inquiry);
+        waitUntil(() -> "您已报过价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("我已参加\r\n1人参加", HallTest.text(HallTest.hall(start(MainActivity.class)), 0, R.id.tv_total));
+
+        // the request's owner gets no quote form
+        sp().savaString("cl_role", "1");
+        sp().savaString("user_id", (String) buyer.get("user_id"));
+        request = start(SupplyCommodityActivity.class, new android.content.Intent().putExtra("zb_id", zb));
+        SupplyCommodityActivity own = request;
+        waitUntil(() -> own.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, own.findViewById(R.id.layout_inquiry).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.layout_collect).getVisibility());
+    }
+
+    /** A quote of the supplier on the request's first spec row, in the server's data. */
+    private static String quote(Map<String, Object> supplier, String zb) {
+        synchronized (Server.class) {
+            String xjid = zb + "_by_" + supplier.get("user_id");
+            Server.table("quotes").add(new HashMap<>(Map.of("xjid", xjid, "gy_id", zb, "gy_type", "cailiao",
+                    "user_id", supplier.get("user_id"), "tstate", "0", "price", "40000", "supplement", "", "addtime", "1700000000")));
+            Server.table("quote_specs").add(new HashMap<>(Map.of("cl_gy_bid_id", xjid + "_0", "xjid", xjid, "cl_gycailiao_sp_id", zb + "_0",
+                    "cl_gy_bid_sp_name", "Φ12", "cl_gy_bid_sp_number", "10", "cl_gy_bid_sp_company", "吨", "cl_gy_bid_sp_price", "4000")));
+            return xjid;
+        }
+    }
+
+    /** InquiryActivity's page (0: tab tv_inquiry, 1: tv_inquiry_manage), its first load shown. */
+    private static RecyclerView page(InquiryActivity inquiries, int page) {
+        NoScrollViewPager pager = inquiries.findViewById(R.id.pager_context);
+        click(inquiries, page == 0 ? R.id.tv_inquiry : R.id.tv_inquiry_manage);
+        assertEquals(page, pager.getCurrentItem());
+        RecyclerView list = ((MyCollectionSupplierFragemntAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static InquiryDeailActivity open(InquiryActivity inquiries, RecyclerView list, int row) {
+        HallTest.item(list, row, R.id.layout_inquiry_deail).performClick();
+        InquiryDeailActivity quote = next(inquiries, InquiryDeailActivity.class);
+        waitUntil(() -> !text(quote, R.id.tv_is_bid).isEmpty());
+        return quote;
+    }
+
+    private static void as(Map<String, Object> user) {
+        sp().savaString("user_id", (String) user.get("user_id"));
+        sp().savaString("cl_role", (String) user.get("cl_role"));
+    }
+
+    @Test
+    public void theBuyerAwardsAQuoteAndEachSideSeesTheOutcome() {
+        Map<String, Object> buyer = logIn("1");
+        String zb = post(buyer, "1", "Φ12", "10", "吨");
+        Map<String, Object> winner = account("2");
+        Map<String, Object> loser = account("2");
+        String won = quote(winner, zb);
+        quote(loser, zb);
+
+        // a supplier sees the own quote open, with no award button
+        as(winner);
+        InquiryActivity inquiries = start(InquiryActivity.class);
+        assertEquals("询价管理", text(inquiries, R.id.tv_title));
+        InquiryDeailActivity quote = open(inquiries, page(inquiries, 1), 0);
+        assertEquals("投标中", text(quote, R.id.tv_is_bid));
+        assertEquals(View.GONE, quote.findViewById(R.id.img_button).getVisibility());
+
+        // the buyer: the quotes received, then the own requests; the award
+        as(buyer);
+        inquiries = start(InquiryActivity.class);
+        assertEquals("招标管理", text(inquiries, R.id.tv_title));
+        RecyclerView quotes = page(inquiries, 0);
+        assertEquals(2, quotes.getAdapter().getItemCount());
+        assertEquals(loser.get("cl_name"), HallTest.text(quotes, 0, R.id.tv_company_name));
+        assertEquals("投标中", HallTest.text(quotes, 1, R.id.tv_init_type));
+        assertEquals("40000", HallTest.text(quotes, 1, R.id.tv_price));
+        assertEquals(1, page(inquiries, 1).getAdapter().getItemCount());
+        InquiryDeailActivity award = open(inquiries, page(inquiries, 0), 1);
+        assertEquals(winner.get("cl_name"), text(award, R.id.tv_company_name));
+        assertEquals(1, ((RecyclerView) award.findViewById(R.id.spRecyclerView)).getAdapter().getItemCount());
+        click(award, R.id.img_button);
+        RxDialogSureCancel sure = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("确定中标？", ((TextView) sure.getContentView()).getText().toString());
+        sure.getSureView().performClick();
+        waitUntil(() -> text(award, R.id.tv_is_bid).equals("已中标"));
+        assertEquals(View.GONE, award.findViewById(R.id.img_button).getVisibility());
+        synchronized (Server.class) {
+            List<Map<String, Object>> messages = Server.table("messages");
+            assertEquals(winner.get("user_id"), messages.get(messages.size() - 1).get("user_id"));
+            assertEquals(won, messages.get(messages.size() - 1).get("cl_ty_id"));
+        }
+
+        // the winner: the request and the quote marked won
+        as(winner);
+        inquiries = start(InquiryActivity.class);
+        assertEquals("已中标", HallTest.text(page(inquiries, 0), 0, R.id.tv_is_bid));
+        assertEquals("已中标", HallTest.text(page(inquiries, 1), 0, R.id.tv_init_type));
+
+        // the loser: the quote lost; the finished request takes no more quotes
+        as(loser);
+        inquiries = start(InquiryActivity.class);
+        assertEquals("未中标", text(open(inquiries, page(inquiries, 1), 0), R.id.tv_is_bid));
+        HallTest.item(page(inquiries, 0), 0, R.id.layout_item_bidding).performClick();
+        SupplyCommodityActivity request = next(inquiries, SupplyCommodityActivity.class);
+        waitUntil(() -> request.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, request.findViewById(R.id.layout_inquiry).getVisibility());
+    }
+}
