@@ -115,6 +115,7 @@ final class Trade {
         return ok("获取成功", page(rows, request));
     }
 
+    /** One post by zb_id, of either kind (publishType names the kind the screen expects). */
     private static Map<String, Object> postDetails(Server.Request request) {
         Map<String, Object> post = first("posts", "zb_id", request.get("zb_id"));
         return post == null ? fail(400, "该信息不存在") : ok("获取成功", post(post, request.get("user_id")));

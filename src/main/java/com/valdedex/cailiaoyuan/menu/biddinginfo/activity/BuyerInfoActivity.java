@@ -105,6 +105,8 @@ public class BuyerInfoActivity extends BaseActivity {
     String to_user_id;
     @ViewInject(R.id.mScrollView)
     ScrollView mScrollView;
+    //发布类型（2：供应）
+    int publishType = 2;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -137,7 +139,7 @@ public class BuyerInfoActivity extends BaseActivity {
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("zb_id",getIntent().getStringExtra("id"));
-        params.addBodyParameter("publishType",2);
+        params.addBodyParameter("publishType",publishType);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -72,6 +72,7 @@ public class SupplyCommodityActivity extends BuyerInfoActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // BuyerInfoActivity's jobs read the post's id as "id"
         getIntent().putExtra("id", getIntent().getStringExtra("zb_id"));
+        publishType = 1;
         super.onCreate(savedInstanceState);
         tv_title.setText("采购详情");
     }
