@@ -105,6 +105,7 @@ public final class Server {
             seed();
             Accounts.register();
             Home.register();
+            Trade.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
