@@ -420,7 +420,7 @@ public class CompanyActivity extends BaseActivity {
                 }
                 if (role.equals("1")){
                     BuyerInfoAdapter buyerInfoAdapter = new BuyerInfoAdapter(CompanyActivity.this, dataBeans);
-                    msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
+                    if (msgRecyclerView.getItemDecorationCount() == 0) msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
                     //设置LayoutManager为LinearLayoutManager
                     msgRecyclerView.setLayoutManager(new LinearLayoutManager(CompanyActivity.this));
 
@@ -429,7 +429,7 @@ public class CompanyActivity extends BaseActivity {
                     msgRecyclerView.setAdapter(buyerInfoAdapter);
                 }else {
                     BiddinginfoAdapter biddinginfoAdapter = new BiddinginfoAdapter(CompanyActivity.this, dataBeans,"1");
-                    msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
+                    if (msgRecyclerView.getItemDecorationCount() == 0) msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
                     //设置LayoutManager为LinearLayoutManager
                     msgRecyclerView.setLayoutManager(new LinearLayoutManager(CompanyActivity.this));
 
@@ -474,9 +474,9 @@ public class CompanyActivity extends BaseActivity {
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("cl_ty_id", getIntent().getStringExtra("id"));
         if (role.equals("1")){
-            params.addBodyParameter("type", "2");
+            params.addBodyParameter("type", "3");
         }else {
-            params.addBodyParameter("type", "1");
+            params.addBodyParameter("type", "2");
         }
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -484,13 +484,13 @@ public class CompanyActivity extends BaseActivity {
             public void onSuccess(String result) {
                 rxDialog.dismiss();
                 MsgBean msgBean = JSON.parseObject(result, MsgBean.class);
-                List<MsgBean.Msg> msgs = new ArrayList<>();
+                List<MsgBean.DataBean.CommenBean> msgs = new ArrayList<>();
                 if (msgBean.code == 200) {
                     msgs = msgBean.data.commen;
                 }
 
                 msgAdapter = new MsgAdapter(CompanyActivity.this, msgs);
-                msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
+                if (msgRecyclerView.getItemDecorationCount() == 0) msgRecyclerView.addItemDecoration(new DividerItemDecoration(CompanyActivity.this, DividerItemDecoration.VERTICAL));
                 //设置LayoutManager为LinearLayoutManager
                 msgRecyclerView.setLayoutManager(new LinearLayoutManager(CompanyActivity.this));
 

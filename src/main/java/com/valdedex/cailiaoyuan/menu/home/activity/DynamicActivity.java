@@ -97,7 +97,7 @@ public class DynamicActivity extends BaseActivity {
                 if (buyerListBean.code == 200) {
                     List<BuyerListBean.BuyerData.BuyerListData> list = buyerListBean.data.cailiao;
                     mAdapter = new BuyerInfoAdapter(DynamicActivity.this, list);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(DynamicActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(DynamicActivity.this, DividerItemDecoration.VERTICAL));
                     recyclerView.setLayoutManager(new LinearLayoutManager(DynamicActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }

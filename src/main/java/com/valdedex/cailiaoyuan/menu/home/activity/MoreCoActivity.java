@@ -102,7 +102,7 @@ public class MoreCoActivity extends BaseActivity {
                 if (coListBean.code == 200) {
                     List<CoListBean.CoListData.CoList> list = coListBean.data.cailiao;
                     mAdapter = new HomeAdapter(MoreCoActivity.this, list);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(MoreCoActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(MoreCoActivity.this, DividerItemDecoration.VERTICAL));
                     recyclerView.setLayoutManager(new LinearLayoutManager(MoreCoActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }

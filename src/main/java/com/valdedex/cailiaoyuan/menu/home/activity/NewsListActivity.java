@@ -91,7 +91,7 @@ public class NewsListActivity extends BaseActivity {
                 if (bean.code == 200) {
                     List<NewsListBean.NewsListData.NewsList> xinwen = bean.data.xinwen;
                     mAdapter = new NewsAdapter(NewsListActivity.this, xinwen);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(NewsListActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(NewsListActivity.this, DividerItemDecoration.VERTICAL));
                     recyclerView.setLayoutManager(new LinearLayoutManager(NewsListActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 } else {
