@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import com.valdedex.cailiaoyuan.utils.SpUtils;
@@ -90,6 +92,14 @@ public abstract class AppTest {
         }
         lastClick = System.currentTimeMillis();
         view.performClick();
+        idle();
+    }
+
+    /** Opens or closes the soft keyboard over the activity (BaseActivity posts KeyboardVisibleEvent). */
+    protected static void keyboard(Activity activity, boolean visible) {
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, visible ? 600 : 0))
+                .setVisible(WindowInsets.Type.ime(), visible).build());
         idle();
     }
 

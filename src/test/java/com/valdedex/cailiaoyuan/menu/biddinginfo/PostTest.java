@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Insets;
 import android.view.View;
-import android.view.WindowInsets;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,13 +48,6 @@ public class PostTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void keyboard(android.app.Activity activity, boolean visible) {
-        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, visible ? 600 : 0))
-                .setVisible(WindowInsets.Type.ime(), visible).build());
-        idle();
     }
 
     @Test
