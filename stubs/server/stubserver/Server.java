@@ -102,6 +102,7 @@ public final class Server {
             seed();
             Accounts.register();
             Trade.register();
+            Todo.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
