@@ -62,6 +62,7 @@ public class ToDoTaskAdapter extends RecyclerView.Adapter<ToDoTaskAdapter.MyView
             myViewHolder.img_item_icon.setImageResource(R.mipmap.icon_69);
         }else if(mDatas.get(position).type.equals("3")){
             myViewHolder.tv_item_title.setText("系统消息");
+            myViewHolder.img_item_icon.setImageResource(R.mipmap.icon_16);
         }
         myViewHolder.tv_item_content.setText(mDatas.get(position).message_role);
         // add_time must parse as a long. A null or non-numeric value throws NumberFormatException.
@@ -76,10 +77,10 @@ public class ToDoTaskAdapter extends RecyclerView.Adapter<ToDoTaskAdapter.MyView
                     // does nothing on tap.
                     if(mDatas.get(position).qy_type.equals("")){//点击评论
                         // cl_role "1" opens BuyerInfoActivity and every other role opens
-                        // SupplyCommodityActivity. Both receive cl_ty_id under the key "zb_id".
+                        // SupplyCommodityActivity. Each receives cl_ty_id under the key it reads.
                         if(SpUtils.getInstance(mContext).getString("cl_role").equals("1")){
                             Intent intent=new Intent(mContext, BuyerInfoActivity.class);
-                            intent.putExtra("zb_id",mDatas.get(position).cl_ty_id);
+                            intent.putExtra("id",mDatas.get(position).cl_ty_id);
                             mContext.startActivity(intent);
                         }else{
                             Intent intent=new Intent(mContext, SupplyCommodityActivity.class);
