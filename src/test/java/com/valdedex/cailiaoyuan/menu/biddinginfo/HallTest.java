@@ -37,13 +37,13 @@ public class HallTest extends AppTest {
     }
 
     /** The view of the id in the list's row at the position, the list laid out. */
-    static <V extends View> V item(RecyclerView list, int position, int id) {
+    public static <V extends View> V item(RecyclerView list, int position, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         return ((TextView) item(list, position, id)).getText().toString();
     }
 

@@ -1,0 +1,172 @@
+package com.valdedex.cailiaoyuan.menu.todotask;
+
+import static com.valdedex.cailiaoyuan.menu.biddinginfo.HallTest.item;
+import static com.valdedex.cailiaoyuan.menu.biddinginfo.HallTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valdedex.cailiaoyuan.AppTest;
+import com.valdedex.cailiaoyuan.MainActivity;
+import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.BuyerInfoActivity;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.InquiryDeailActivity;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.SupplyCommodityActivity;
+import com.valdedex.cailiaoyuan.menu.todotask.activity.MessageActivity;
+import com.valdedex.cailiaoyuan.menu.todotask.adapter.SysTaskAdapter;
+import com.valdedex.cailiaoyuan.menu.todotask.fragment.TodotaskFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.Server;
+
+public class TodoTest extends AppTest {
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The to-do tab's view, the tab chosen in MainActivity and its list loaded. */
+    private static View tab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(3);
+        idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(TodotaskFragment.class.getName()).getView();
+        waitUntil(() -> ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter() != null);
+        return tab;
+    }
+
+    /** A message for the user in the server's data, as the server's jobs leave them. */
+    private static void message(Map<String, Object> to, Object from, String type, String text, String tyId) {
+        synchronized (Server.class) {
+            Server.table("messages").add(new HashMap<>(Map.of("user_id", to.get("user_id"), "f_user_id", from, "type", type,
+                    "message_role", text, "cl_ty_id", tyId, "qy_type", "", "add_time", String.valueOf(System.currentTimeMillis() / 1000))));
+        }
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        item(list, row, R.id.layout_item).performClick();
+    }
+
+    @Test
+    public void aCommentAndAQuoteOnMyRequestAreListedAndOpenThePostAndTheQuote() {
+        Map<String, Object> buyer = account("1");
+        String zb = post(buyer, "1", "Φ12", "10", "吨");
+        Map<String, Object> supplier = logIn("2");
+        SupplyCommodityActivity request = start(SupplyCommodityActivity.class, new Intent().putExtra("zb_id", zb));
+        waitUntil(() -> request.findViewById(R.id.layout_inquiry).getVisibility() == View.VISIBLE);
+        type(request, R.id.ed_msg, "可以送货吗");
+        click(request, R.id.bt_send);
+        waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) item(request.findViewById(R.id.inquiryRecyclerView), 0, R.id.ed_price)).setText("4000");
+        click(request, R.id.tv_inquiry);
+        waitUntil(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        sp().savaString("user_id", (String) buyer.get("user_id"));
+        sp().savaString("cl_role", "1");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = tab(main).findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String today = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
+        assertEquals("询价", text(list, 0, R.id.tv_item_title));
+        assertEquals(supplier.get("cl_name") + " 对您的采购「发布 " + zb + "」报价", text(list, 0, R.id.tv_item_content));
+        assertTrue(text(list, 0, R.id.tv_item_time).startsWith(today));
+        assertEquals("评论", text(list, 1, R.id.tv_item_title));
+        assertEquals(supplier.get("cl_name") + " 评论了您的发布：可以送货吗", text(list, 1, R.id.tv_item_content));
+        assertTrue(text(list, 1, R.id.tv_item_time).startsWith(today));
+
+        // a buyer's comment opens the post, a quote the quote
+        tap(list, 1);
+        BuyerInfoActivity post = next(main, BuyerInfoActivity.class);
+        waitUntil(() -> shown(post, R.id.tv_content).equals("发布 " + zb));
+        tap(list, 0);
+        InquiryDeailActivity quote = next(main, InquiryDeailActivity.class);
+        waitUntil(() -> shown(quote, R.id.tv_is_bid).equals("投标中"));
+        assertEquals(supplier.get("cl_name"), shown(quote, R.id.tv_company_name));
+    }
+
+    @Test
+    public void aSuppliersCommentOpensThePostAChatTheChatPageASystemMessageNothing() {
+        Map<String, Object> me = logIn("2");
+        Map<String, Object> buyer = account("1");
+        String zb = post(me, "2");
+        message(me, buyer.get("user_id"), "0", "评论了您的发布", zb);
+        message(me, buyer.get("user_id"), "2", "你好", "");
+        message(me, "0", "3", "系统维护", "");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = tab(main).findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        assertEquals("系统消息", text(list, 0, R.id.tv_item_title));
+        assertEquals(R.mipmap.icon_16, shadowOf(((ImageView) item(list, 0, R.id.img_item_icon)).getDrawable()).getCreatedFromResId());
+        tap(list, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        assertEquals("聊天", text(list, 1, R.id.tv_item_title));
+        tap(list, 1);
+        MessageActivity chat = next(main, MessageActivity.class);
+        WebView page = (WebView) ((LinearLayout) chat.findViewById(R.id.layout_msg)).getChildAt(1);
+        assertEquals("http://www.chat-host.example:55151/?user_id=" + me.get("user_id") + "&to_user_id=" + buyer.get("user_id"),
+                shadowOf(page).getLastLoadedUrl());
+
+        tap(list, 2);
+        SupplyCommodityActivity post = next(main, SupplyCommodityActivity.class);
+        waitUntil(() -> post.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
+        assertEquals("发布 " + zb, shown(post, R.id.tv_content));
+    }
+
+    @Test
+    public void theListLoadsMoreReloadsWhenShownOrPulledAndTheSystemTabListsOnlySystemMessages() {
+        Map<String, Object> me = logIn("1");
+        for (int i = 0; i < 6; i++) {
+            message(me, "1", i == 2 ? "3" : "1", "消息 " + i, "x");
+        }
+        MainActivity main = start(MainActivity.class);
+        View tab = tab(main);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("消息 5", text(list, 0, R.id.tv_item_content));
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("消息 0", text(list, 5, R.id.tv_item_content));
+
+        message(me, "1", "1", "消息 6", "x");
+        ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(0);
+        tab(main);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5 && text(list, 0, R.id.tv_item_content).equals("消息 6"));
+        message(me, "1", "1", "消息 7", "x");
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> text(list, 0, R.id.tv_item_content).equals("消息 7"));
+
+        tab.findViewById(R.id.tv_system).performClick();
+        waitUntil(() -> list.getAdapter() instanceof SysTaskAdapter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("消息 2", text(list, 0, R.id.tv_item_content));
+        tab.findViewById(R.id.tv_todo).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 5 && !(list.getAdapter() instanceof SysTaskAdapter));
+    }
+}
