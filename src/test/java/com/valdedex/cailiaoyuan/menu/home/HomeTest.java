@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -96,6 +98,7 @@ public class HomeTest extends AppTest {
         }
         waitUntil(() -> down ? ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != before
                 : before.getItemCount() > rows);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the layout's closing animation
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getItemDecorationCount());
     }
 
