@@ -19,8 +19,8 @@
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
  *               user_id, cailiaodalei, cailiaofenlei, cailiaopinlei, cailiaoming, cailiaopinpai,
  *               canshuzhibiao, chandi, beizhu, yjtime, qitashuoming, dizhi, dizhi_x, dizhi_y,
- *               cl_sample and cl_annex (stored file names joined by ","), state ("0" open,
- *               "1" finished), addtime
+ *               adcode, cl_sample and cl_annex (stored file names joined by ","), state ("0" open,
+ *               "1" finished), addtime; fields a kind of post is not sent are ""
  *  specs        cl_gy_sp_id, cl_sp_gy_id (the post's zb_id), cl_sp_name, cl_sp_number, cl_sp_company
  *  post_likes, post_collects          user_id, zb_id
  *  company_likes, company_collects    user_id, qy_id (the company's user_id), qy_type
@@ -101,6 +101,7 @@ public final class Server {
             uploads = Files.createTempDirectory("stubserver-uploads");
             seed();
             Accounts.register();
+            Publish.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {

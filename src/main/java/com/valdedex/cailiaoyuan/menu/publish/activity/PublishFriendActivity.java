@@ -141,8 +141,8 @@ public class PublishFriendActivity extends BaseActivity {
                 params.addBodyParameter("cailiaodalei", ed_content.getText());
                 params.addBodyParameter("beizhu", ed_remarks.getText());
                 params.addBodyParameter("dizhi", addressBean.address);
-                params.addBodyParameter("dizhi_x", addressBean.latitude);
-                params.addBodyParameter("dizhi_y", addressBean.longitude);
+                params.addBodyParameter("dizhi_x", addressBean.longitude);
+                params.addBodyParameter("dizhi_y", addressBean.latitude);
                 params.addBodyParameter("adcode", addressBean.cityCode);
 
                 for (int i = 0; i < allSelectListSample.size(); i++) {

@@ -46,15 +46,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         //2、绑定viewholder,给item的每个listView设置数据，进行视图的逻辑判断（这个方法在滚屏的时候，会频繁运行，因此不建议进行耗时操作）
-        if (mDatas.get(position).cl_sp_name != null) {
-            holder.ed_goods_specs.setText(mDatas.get(position).cl_sp_name);//品名
-        }
-        if (mDatas.get(position).cl_sp_number != null) {
-            holder.ed_goods_price.setText(mDatas.get(position).cl_sp_number);//数量
-        }
-        if (mDatas.get(position).cl_sp_company != null) {
-            holder.ed_goods_unit.setText(mDatas.get(position).cl_sp_company);//单位
-        }
+        holder.ed_goods_specs.setText(mDatas.get(position).cl_sp_name);//品名
+        holder.ed_goods_price.setText(mDatas.get(position).cl_sp_number);//数量
+        holder.ed_goods_unit.setText(mDatas.get(position).cl_sp_company);//单位
         holder.img_cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,9 +68,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
 
             @Override
             public void afterTextChanged(Editable s) {
-                DetailedListBean detailedListBean = mDatas.get(position);//品名
+                DetailedListBean detailedListBean = mDatas.get(holder.getAdapterPosition());//品名
                 detailedListBean.cl_sp_name = holder.ed_goods_specs.getText().toString();
-                mDatas.set(position, detailedListBean);
+                mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
         });
 
@@ -91,9 +85,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
 
             @Override
             public void afterTextChanged(Editable s) {
-                DetailedListBean detailedListBean = mDatas.get(position);//数量
+                DetailedListBean detailedListBean = mDatas.get(holder.getAdapterPosition());//数量
                 detailedListBean.cl_sp_number = holder.ed_goods_price.getText().toString();
-                mDatas.set(position, detailedListBean);
+                mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
         });
 
@@ -108,9 +102,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
 
             @Override
             public void afterTextChanged(Editable s) {
-                DetailedListBean detailedListBean = mDatas.get(position);//单位
+                DetailedListBean detailedListBean = mDatas.get(holder.getAdapterPosition());//单位
                 detailedListBean.cl_sp_company = holder.ed_goods_unit.getText().toString();
-                mDatas.set(position, detailedListBean);
+                mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
         });
     }
