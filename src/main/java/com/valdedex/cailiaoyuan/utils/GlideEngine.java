@@ -1,6 +1,7 @@
 package com.valdedex.cailiaoyuan.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -33,6 +34,8 @@ public class GlideEngine implements ImageEngine {
     /** Long images are shown in the plain view as well. */
     @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        longImageView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
         Glide.with(context).load(url).into(imageView);
     }
 
