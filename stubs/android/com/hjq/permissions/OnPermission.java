@@ -1,6 +1,6 @@
 /*
- * Stand-in for XXPermissions' com.hjq.permissions.OnPermission (its old API; not served by any
- * registry): the answer to a permission request.
+ * Stand-in for XXPermissions' com.hjq.permissions.OnPermission, the callback of its old API (not
+ * served by any registry).
  */
 package com.hjq.permissions;
 
@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface OnPermission {
 
-    /** Some or all were granted; all says whether every one asked for was. */
+    /** Some or (all) every permission asked for is granted. */
     void hasPermission(List<String> granted, boolean all);
 
-    /** Some were refused; never says whether the user asked not to be asked again. */
-    void noPermission(List<String> denied, boolean never);
+    /** Some are denied; quick: denied for good, Android will not ask again. */
+    void noPermission(List<String> denied, boolean quick);
 }

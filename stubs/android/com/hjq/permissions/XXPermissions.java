@@ -1,7 +1,7 @@
 /*
- * Stand-in for XXPermissions' com.hjq.permissions.XXPermissions (its old API; not served by any
- * registry): asks Android for the permissions that are not yet granted, through a fragment
- * without a view that receives the answer, and hands it on to the OnPermission.
+ * Stand-in for XXPermissions' com.hjq.permissions.XXPermissions, its old API that reports to an
+ * OnPermission (not served by any registry): asks Android's runtime permissions, through a
+ * headless fragment that receives the answer.
  */
 package com.hjq.permissions;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public final class XXPermissions {
 
     private final Activity activity;
-    private final List<String> permissions = new ArrayList<>();
+    private String[] permissions = {};
 
     private XXPermissions(Activity activity) {
         this.activity = activity;
@@ -29,37 +29,35 @@ public final class XXPermissions {
     }
 
     public XXPermissions permission(String... permissions) {
-        this.permissions.addAll(Arrays.asList(permissions));
+        this.permissions = permissions;
         return this;
     }
 
+    /** Answers at once when every permission is held already; otherwise asks the user. */
     public void request(OnPermission callback) {
-        List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
+                Asking asking = new Asking();
+                asking.permissions = permissions;
+                asking.callback = callback;
+                activity.getFragmentManager().beginTransaction().add(asking, null).commitAllowingStateLoss();
+                return;
             }
         }
-        if (denied.isEmpty()) {
-            callback.hasPermission(new ArrayList<>(permissions), true);
-            return;
-        }
-        PermissionFragment fragment = new PermissionFragment();
-        fragment.permissions = permissions.toArray(new String[0]);
-        fragment.callback = callback;
-        activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        callback.hasPermission(Arrays.asList(permissions), true);
     }
 
-    /** Asks when it is attached, answers and removes itself when Android answers. */
-    public static final class PermissionFragment extends Fragment {
-
+    /** Asks when attached, reports the answer to the callback, then goes. */
+    public static final class Asking extends Fragment {
         String[] permissions;
         OnPermission callback;
 
         @Override
-        public void onStart() {
-            super.onStart();
-            if (permissions != null) {
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (callback == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            } else {
                 requestPermissions(permissions, 1);
             }
         }
@@ -77,7 +75,6 @@ public final class XXPermissions {
             if (!denied.isEmpty()) {
                 callback.noPermission(denied, !shouldShowRequestPermissionRationale(denied.get(0)));
             }
-            permissions = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
