@@ -99,6 +99,7 @@ final class Accounts {
         if (user == null || !user.get("cl_pass").equals(request.get("cl_pass"))) {
             return fail(400, "用户名或密码错误");
         }
+        Publish.today(user);
         String token = UUID.randomUUID().toString().replace("-", "");
         table("tokens").add(row("token", token, "user_id", user.get("user_id")));
         Map<String, Object> data = new LinkedHashMap<>(user);

@@ -3,7 +3,7 @@
  * purchase request with its spec list, Tendering/gycailiao a supplier's supply post; both as rows
  * of posts (and specs), with the uploaded photos sample0.. in cl_sample and annex0.. in cl_annex.
  * A supplier below level 3 may publish DAILY supply posts a day: the count left is the user's
- * ci, which gycailiao answers in data, and which is set back to DAILY for everyone at midnight.
+ * ci, which gycailiao answers in data; today(user) gives it back on the first request of a new day.
  */
 package stubserver;
 
@@ -13,14 +13,10 @@ import static stubserver.Server.ok;
 import static stubserver.Server.row;
 import static stubserver.Server.table;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 final class Publish {
 
@@ -32,19 +28,14 @@ final class Publish {
     static void register() {
         Server.endpoint("Tendering/cgcailiao", Publish::purchase);
         Server.endpoint("Tendering/gycailiao", Publish::supply);
-        long untilMidnight = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).toMillis();
-        Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread thread = new Thread(r, "stubserver-day");
-            thread.setDaemon(true);
-            return thread;
-        }).scheduleAtFixedRate(Publish::newDay, untilMidnight, TimeUnit.DAYS.toMillis(1), TimeUnit.MILLISECONDS);
     }
 
-    private static void newDay() {
-        synchronized (Server.class) {
-            for (Map<String, Object> user : table("users")) {
-                user.put("ci", String.valueOf(DAILY));
-            }
+    /** Sets ci back to DAILY when the user's ci_day, the day ci counts for, is not today; call it before reading ci. */
+    static void today(Map<String, Object> user) {
+        String today = LocalDate.now().toString();
+        Object day = user.put("ci_day", today);
+        if (day != null && !day.equals(today)) {
+            user.put("ci", String.valueOf(DAILY));
         }
     }
 
@@ -81,6 +72,7 @@ final class Publish {
         if (user == null) {
             return fail(400, "用户不存在");
         }
+        today(user);
         boolean limited = !"3".equals(user.get("cl_dengji"));
         int left = limited ? number(user.get("ci")) : 0;
         if (limited && left <= 0) {

@@ -9,7 +9,8 @@
  *
  * Tables (every value a String unless said; ids come from newId(), times from now()):
  *  users        user_id, cl_name, cl_pass, cl_role ("1" buyer, "2" supplier), cl_phone, the other
- *               LoginData fields (cl_dengji level "1".."3", ci publishes left today, cl_p_status and
+ *               LoginData fields (cl_dengji level "1".."3", ci publishes left on the day ci_day
+ *               (yyyy-MM-dd; Publish.today(user) renews both, call it before answering ci), cl_p_status and
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
