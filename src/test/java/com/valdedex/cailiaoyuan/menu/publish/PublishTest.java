@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -29,6 +30,8 @@ import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 import com.valdedex.cailiaoyuan.AppTest;
 import com.valdedex.cailiaoyuan.MainActivity;
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.fragment.BiddinginfoFragment;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.fragment.BuyerInfoFragment;
 import com.valdedex.cailiaoyuan.menu.publish.activity.AddressActivity;
 import com.valdedex.cailiaoyuan.menu.publish.activity.BuyerDetailedListActivity;
 import com.valdedex.cailiaoyuan.menu.publish.activity.PublishBuyerActivity;
@@ -39,7 +42,9 @@ import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishFriendListFragment;
 import com.valdedex.cailiaoyuan.net.UrlPoints;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -95,14 +100,31 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** The publish tab of the main screen, opened with the centre button, and its publish entry. */
-    private static <T extends Activity> T openPublish(Class<? extends Fragment> tab, Class<T> screen) {
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.fab);
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
+    /** The publish tab of the main screen, opened with the centre button, its list shown empty, and its publish entry. */
+    private static <T extends Activity> T openPublish(ActivityController<MainActivity> main, Class<? extends Fragment> tab, Class<T> screen) {
+        click(main.get(), R.id.fab);
+        Fragment fragment = main.get().getSupportFragmentManager().findFragmentByTag(tab.getName());
         assertTrue(fragment.isVisible());
+        assertEquals(0, list(main.get(), tab, 0).getAdapter().getItemCount());
         fragment.requireView().findViewById(R.id.tv_publish).performClick();
-        return next(main, screen);
+        main.pause().stop();
+        return next(main.get(), screen);
+    }
+
+    /** The list of the tab in the main screen, once it holds at least that many rows. */
+    private static RecyclerView list(MainActivity main, Class<? extends Fragment> tab, int rows) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(tab.getName()).requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        return list;
+    }
+
+    /** The list of tab 1 (newest first) in the main screen of a new user of the role, once it holds that many rows. */
+    private static RecyclerView hall(String role, Class<? extends Fragment> tab, int rows) {
+        logIn(role);
+        MainActivity main = start(MainActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(1);
+        idle();
+        return list(main, tab, rows);
     }
 
     /** Hands what the finished child screen set as its result to the screen that started it. */
@@ -113,7 +135,10 @@ public class PublishTest extends AppTest {
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {
-        RecyclerView recycler = activity.findViewById(recyclerId);
+        return row((RecyclerView) activity.findViewById(recyclerId), position);
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView recycler, int position) {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 5000);
         return recycler.findViewHolderForAdapterPosition(position);
@@ -200,6 +225,10 @@ public class PublishTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).itemView.findViewById(id)).getText().toString();
+    }
+
     private static void clickForToast(Activity activity, int id, String toast) {
         ShadowToast.reset();
         click(activity, id);
@@ -209,7 +238,8 @@ public class PublishTest extends AppTest {
     @Test
     public void buyerPublishesAPurchaseRequestWithSpecsPlaceDateAndPhotos() throws IOException {
         Map<String, Object> user = logIn("1");
-        PublishBuyerActivity form = openPublish(PublishBuyerListFragment.class, PublishBuyerActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PublishBuyerActivity form = openPublish(main, PublishBuyerListFragment.class, PublishBuyerActivity.class);
         assertEquals("发布", text(form, R.id.tv_title));
 
         // each required field, in the order the form checks them, with what it says while empty
@@ -281,12 +311,20 @@ public class PublishTest extends AppTest {
             }
             assertEquals(List.of("HRB400 Φ12/20/吨", "HRB400 Φ16/21/吨"), rows);
         }
+
+        // back on the tab, the request is in the buyer's own list, and first in a supplier's tab 1
+        main.restart().resume();
+        RecyclerView own = list(main.get(), PublishBuyerListFragment.class, 1);
+        assertEquals(1, own.getAdapter().getItemCount());
+        assertEquals("钢筋采购", text(own, 0, R.id.tv_title));
+        assertEquals("钢筋采购", text(hall("2", BiddinginfoFragment.class, 1), 0, R.id.tv_title));
     }
 
     @Test
     public void supplierPublishesASupplyPostWithPlaceAndPhotos() throws IOException {
         Map<String, Object> user = logIn("2");
-        PublishFriendActivity form = openPublish(PublishFriendListFragment.class, PublishFriendActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PublishFriendActivity form = openPublish(main, PublishFriendListFragment.class, PublishFriendActivity.class);
         clickForToast(form, R.id.bt_publish, "内容不能为空");
         type(form, R.id.ed_content, "现货供应P.O 42.5水泥");
         clickForToast(form, R.id.bt_publish, "所在位置不能为空");
@@ -311,6 +349,19 @@ public class PublishTest extends AppTest {
         synchronized (Server.class) {
             assertEquals("2", user.get("ci"));
         }
+
+        // back on the tab, the post is in the supplier's own list; one published meanwhile shows when the tab comes back
+        main.restart().resume();
+        assertEquals("现货供应P.O 42.5水泥", text(list(main.get(), PublishFriendListFragment.class, 1), 0, R.id.tv_content));
+        String zb = post(user, "2");
+        BottomNavigationView tabs = main.get().findViewById(R.id.bnve);
+        tabs.setSelectedItemId(0);
+        tabs.setSelectedItemId(2);
+        idle();
+        assertEquals("发布 " + zb, text(list(main.get(), PublishFriendListFragment.class, 2), 0, R.id.tv_content));
+        RecyclerView hall = hall("1", BuyerInfoFragment.class, 2);
+        assertEquals("发布 " + zb, text(hall, 0, R.id.tv_content));
+        assertEquals("现货供应P.O 42.5水泥", text(hall, 1, R.id.tv_content));
     }
 
     @Test
@@ -338,6 +389,13 @@ public class PublishTest extends AppTest {
         assertFalse(form.isFinishing());
         assertTrue(postsOf(user.get("user_id")).isEmpty());
 
+        // a new day gives the count back
+        synchronized (Server.class) {
+            user.put("ci_day", "2000-01-01");
+        }
+        clickForToast(form, R.id.bt_publish, "发布成功");
+        assertEquals("2", sp().getString("ci"));
+
         // level 3 publishes without a count
         synchronized (Server.class) {
             user.put("cl_dengji", "3");
@@ -345,8 +403,8 @@ public class PublishTest extends AppTest {
         sp().savaString("cl_dengji", "3");
         sp().savaString("ci", "0");
         clickForToast(form, R.id.bt_publish, "发布成功");
-        assertEquals("0", sp().getString("ci"));
-        assertEquals(1, postsOf(user.get("user_id")).size());
+        assertEquals("2", sp().getString("ci"));
+        assertEquals(2, postsOf(user.get("user_id")).size());
     }
 
     @Test

@@ -19,7 +19,10 @@ import java.util.List;
 public class BuyerInfoFragment extends PageFragment<BuyerListData> {
 
     /** The kind of post listed: "1" purchase requests, "2" supply posts. */
-    String publishType = "2";
+    protected String publishType = "2";
+
+    /** "0" everyone's posts, "1" the user's own. */
+    protected String dateType = "0";
 
     @Override
     protected int getContentViewId() {
@@ -30,7 +33,7 @@ public class BuyerInfoFragment extends PageFragment<BuyerListData> {
     protected RequestParams params() {
         RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
         params.addBodyParameter("publishType", publishType);
-        params.addBodyParameter("dateType", "0");
+        params.addBodyParameter("dateType", dateType);
         return params;
     }
 

@@ -72,7 +72,8 @@ public abstract class PageFragment<T> extends BaseFragment {
         load(1);
     }
 
-    private void load(int which) {
+    /** Asks for the page (1 the first), which replaces the rows (page 1) or is added after them. */
+    protected void load(int which) {
         RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(getActivity());
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);

@@ -1,25 +1,32 @@
 package com.valdedex.cailiaoyuan.menu.publish.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.adapter.BiddinginfoAdapter;
+import com.valdedex.cailiaoyuan.menu.biddinginfo.bean.BuyerListBean.BuyerData.BuyerListData;
 import com.valdedex.cailiaoyuan.menu.publish.activity.PublishBuyerActivity;
 
-public class PublishBuyerListFragment extends Fragment {
+import java.util.List;
 
-    @Nullable
+/**
+ * 发布 (the buyers' tab 2): the entry to a new purchase request above the user's own requests.
+ */
+public class PublishBuyerListFragment extends PublishFriendListFragment {
+
+    public PublishBuyerListFragment() {
+        publishType = "1";
+        publishScreen = PublishBuyerActivity.class;
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_publish_buyer_list, container, false);
-        view.findViewById(R.id.tv_publish).setOnClickListener(v -> startActivity(new Intent(getActivity(), PublishBuyerActivity.class)));
-        return view;
+    protected int getContentViewId() {
+        return R.layout.fragment_publish_buyer_list;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter(List<BuyerListData> rows) {
+        // "2": the user's own requests, as MyBuyerActivity hands them on
+        return new BiddinginfoAdapter(getActivity(), rows, "2");
     }
 }
