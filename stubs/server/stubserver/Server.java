@@ -9,7 +9,8 @@
  *
  * Tables (every value a String unless said; ids come from newId(), times from now()):
  *  users        user_id, cl_name, cl_pass, cl_role ("1" buyer, "2" supplier), cl_phone, the other
- *               LoginData fields (cl_dengji level "1".."3", ci publishes left today, cl_p_status and
+ *               LoginData fields (cl_dengji level "1".."3", ci publishes left on the day ci_day
+ *               (yyyy-MM-dd; Publish.today(user) renews both, call it before answering ci), cl_p_status and
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
@@ -19,8 +20,8 @@
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
  *               user_id, cailiaodalei, cailiaofenlei, cailiaopinlei, cailiaoming, cailiaopinpai,
  *               canshuzhibiao, chandi, beizhu, yjtime, qitashuoming, dizhi, dizhi_x, dizhi_y,
- *               cl_sample and cl_annex (stored file names joined by ","), state ("0" open,
- *               "1" finished), addtime
+ *               adcode, cl_sample and cl_annex (stored file names joined by ","), state ("0" open,
+ *               "1" finished), addtime; fields a kind of post is not sent are ""
  *  specs        cl_gy_sp_id, cl_sp_gy_id (the post's zb_id), cl_sp_name, cl_sp_number, cl_sp_company
  *  post_likes, post_collects          user_id, zb_id
  *  company_likes, company_collects    user_id, qy_id (the company's user_id), qy_type
@@ -106,6 +107,7 @@ public final class Server {
             Accounts.register();
             Home.register();
             Trade.register();
+            Publish.register();
             Todo.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
