@@ -1,5 +1,6 @@
 package com.valdedex.cailiaoyuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,22 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +111,31 @@ public abstract class AppTest {
                 .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, visible ? 600 : 0))
                 .setVisible(WindowInsets.Type.ime(), visible).build());
         idle();
+    }
+
+    /**
+     * Clicks the view that opens PictureSelector (which opens nothing within 800 ms of its last
+     * opening: then waits and clicks again) and answers the gallery with a new photo file, as
+     * path, Android Q path and cropped path; the file.
+     */
+    protected static File pickPhoto(Activity activity, int id) throws IOException {
+        click(activity, id);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        if (gallery == null) {
+            lastClick += 500;
+            click(activity, id);
+            gallery = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(file.toPath(), ("photo " + file.getName()).getBytes(StandardCharsets.UTF_8));
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getPath());
+        picked.setAndroidQToPath(file.getPath());
+        picked.setCutPath(file.getPath());
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        idle();
+        return file;
     }
 
     private static int accounts;

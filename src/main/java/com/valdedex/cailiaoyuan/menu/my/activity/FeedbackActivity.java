@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
     private void sendMsg(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
         builder.setTitle("反馈结果");
-        builder.setMessage("反馈成功，您的反馈意见我们会尽快理，如有紧急意见，请拨打客服电话400 000 0000，请勿重复提交！");
+        builder.setMessage("反馈成功，您的反馈意见我们会尽快处理，如有紧急意见，请拨打客服电话400 000 0000，请勿重复提交！");
         builder.setPositiveButton("知道了", null);
         builder.show();
     }

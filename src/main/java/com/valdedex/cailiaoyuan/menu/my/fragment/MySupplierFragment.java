@@ -1,21 +1,29 @@
 package com.valdedex.cailiaoyuan.menu.my.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.valdedex.cailiaoyuan.R;
+import com.valdedex.cailiaoyuan.menu.my.activity.ErpAeoActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.MemberActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.MyBiddingActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.SupplierPersonalAeoActivity;
 
-public class MySupplierFragment extends Fragment {
+/**
+ * Tab 4 ("我的") of a supplier (every role but "1"): MyBuyerFragment's head and shared rows, with
+ * the supplier's own rows (membership, bids, bidding, collections, ERP certification).
+ */
+public class MySupplierFragment extends MyBuyerFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_my_supplier, container, false);
+    protected int getContentViewId() {
+        return R.layout.fragment_my_supplier;
+    }
+
+    @Override
+    protected void initRows(View view) {
+        open(view, R.id.tv_member, MemberActivity.class);
+        open(view, R.id.tv_my_bidding, MyBiddingActivity.class);
+        open(view, R.id.tv_erp_aeo, ErpAeoActivity.class);
+        open(view, R.id.tv_personal_aeo, SupplierPersonalAeoActivity.class);
     }
 }
