@@ -31,7 +31,9 @@
  *               cl_gy_bid_sp_number, cl_gy_bid_sp_company, cl_gy_bid_sp_price
  *  messages     id, user_id (to whom), f_user_id (from whom), type ("0" comment, "1" quote, "2" chat,
  *               "3" system), message_role (the text), cl_ty_id, qy_type, add_time
- *  banners, news (seeded), invoices, tiers (seeded), orders
+ *  invoices     id, user_id, cl_taitou ("1" personal, "2" company), cl_ttmingcheng, cl_shuihao,
+ *               cl_dwdizhi, cl_dianhua, cl_khyinhang, cl_yhzhanghu
+ *  banners, news (seeded), tiers (seeded), orders
  */
 package stubserver;
 
@@ -101,6 +103,7 @@ public final class Server {
             uploads = Files.createTempDirectory("stubserver-uploads");
             seed();
             Accounts.register();
+            MyLists.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
