@@ -13,7 +13,6 @@ import static stubserver.Server.table;
 import static stubserver.Server.where;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,35 +87,15 @@ final class MyLists {
         return ok("删除成功", null);
     }
 
-    /** A user's fields as the lists show them (no password); empty for an unknown user. */
-    private static Map<String, Object> profile(Object userId) {
-        Map<String, Object> user = first("users", "user_id", String.valueOf(userId));
-        Map<String, Object> fields = user == null ? new LinkedHashMap<>() : new LinkedHashMap<>(user);
-        fields.remove("cl_pass");
-        return fields;
-    }
-
-    /**
-     * The posts that the request's user_id collected, of the request's publishType if it is sent:
-     * each its poster's fields and its own, with dstate ("1" when the user liked it), gstate ("1":
-     * collected), dz_num (its likes) and cl_num (its collects).
-     */
+    /** The posts that the request's user_id collected (as the post lists show them), of the request's publishType if sent. */
     private static List<Map<String, Object>> collectedPosts(Server.Request request) {
         String user = request.get("user_id");
         String type = request.get("publishType");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> collect : where("post_collects", c -> user.equals(c.get("user_id")))) {
-            Object id = collect.get("zb_id");
-            Map<String, Object> post = first("posts", "zb_id", String.valueOf(id));
+            Map<String, Object> post = first("posts", "zb_id", String.valueOf(collect.get("zb_id")));
             if (post != null && (type.isEmpty() || type.equals(post.get("publishtype")))) {
-                Map<String, Object> row = profile(post.get("user_id"));
-                row.putAll(post);
-                boolean liked = !where("post_likes", l -> user.equals(l.get("user_id")) && id.equals(l.get("zb_id"))).isEmpty();
-                row.put("dstate", liked ? "1" : "0");
-                row.put("gstate", "1");
-                row.put("dz_num", String.valueOf(where("post_likes", l -> id.equals(l.get("zb_id"))).size()));
-                row.put("cl_num", String.valueOf(where("post_collects", c -> id.equals(c.get("zb_id"))).size()));
-                rows.add(row);
+                rows.add(Trade.post(post, user));
             }
         }
         return rows;
@@ -124,7 +103,8 @@ final class MyLists {
 
     /**
      * The collection pages: with publishType, the collected posts of that type; else the
-     * collected companies of qy_type (each the company user's fields, id = its user_id).
+     * collected companies of qy_type (each the company user's fields, id = its user_id, and the
+     * post fields that the row shows filled from its profile).
      */
     private static Map<String, Object> collections(Server.Request request) {
         String user = user(request);
@@ -138,8 +118,13 @@ final class MyLists {
             rows = new ArrayList<>();
             for (Map<String, Object> collect : where("company_collects",
                     c -> user.equals(c.get("user_id")) && request.get("qy_type").equals(String.valueOf(c.get("qy_type"))))) {
-                Map<String, Object> company = profile(collect.get("qy_id"));
+                Map<String, Object> company = Trade.profile(collect.get("qy_id"));
                 company.put("id", collect.get("qy_id"));
+                // the row's texts: what it trades, its business, its nature, its address
+                company.put("cailiaodalei", company.get("2".equals(company.get("cl_role")) ? "cl_gyzhonglei" : "cl_cgzl"));
+                company.put("cailiaoming", company.get("cl_jingyingfanwei"));
+                company.put("cailiaofenlei", company.get("cl_qiyexingzhi"));
+                company.put("dizhi", company.get("cl_qiyedizhi"));
                 rows.add(company);
             }
         }

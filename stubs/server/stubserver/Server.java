@@ -14,7 +14,8 @@
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
- *               cl_mingpian, ...); a user with a cl_qiyeming is a company (Home lists them)
+ *               cl_mingpian, cl_qiyexingzhi its nature (seeded only), ...); a user with a cl_qiyeming is a
+ *               company (Home lists them)
  *  tokens       token, user_id
  *  sms          session_id, cl_phone, type ("1" register, "2" reset), code
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),

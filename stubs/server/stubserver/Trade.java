@@ -72,7 +72,7 @@ final class Trade {
     }
 
     /** The post as the app reads it: its author's profile, the post, its spec rows, and counts and states for the user me. */
-    private static Map<String, Object> post(Map<String, Object> post, String me) {
+    static Map<String, Object> post(Map<String, Object> post, String me) {
         Map<String, Object> row = profile(post.get("user_id"));
         row.putAll(post);
         for (String field : POST_FIELDS) {

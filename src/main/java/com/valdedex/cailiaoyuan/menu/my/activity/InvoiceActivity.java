@@ -45,14 +45,12 @@ public class InvoiceActivity extends BaseActivity {
         tv_title.setText("发票抬头");
         img_button.setImageResource(R.mipmap.add);
         initData();
-
-        getListData();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        initData();
+        getListData();
     }
 
     @ViewInject(R.id.tv_title)
@@ -98,7 +96,9 @@ public class InvoiceActivity extends BaseActivity {
                 if (invoiceListBean.code == 200) {
                     List<InvoiceListBean.InvoiceListData> invoiceListData = invoiceListBean.data;
                     mAdapter = new InvoiceAdapter(InvoiceActivity.this, invoiceListData);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(InvoiceActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(new DividerItemDecoration(InvoiceActivity.this, DividerItemDecoration.VERTICAL));
+                    }
                     recyclerView.setLayoutManager(new LinearLayoutManager(InvoiceActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }

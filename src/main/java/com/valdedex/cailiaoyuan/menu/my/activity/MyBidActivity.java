@@ -84,6 +84,8 @@ public class MyBidActivity extends BaseActivity {
         params.addBodyParameter("state", getIntent().getStringExtra("state"));
         params.addBodyParameter("gy_type", "cailiao");
         params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));
+        params.addBodyParameter("page",page);
+        params.addBodyParameter("size",pageSize);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -93,7 +95,9 @@ public class MyBidActivity extends BaseActivity {
                     List<InquiryListBean.InquiryData.InquiryListData> list = inquiryListBean.data.cailiao;
 
                     mAdapter = new InquiryAdapter(MyBidActivity.this,list);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.HORIZONTAL));
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.HORIZONTAL));
+                    }
                     recyclerView.setLayoutManager(new LinearLayoutManager(MyBidActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }
@@ -126,7 +130,7 @@ public class MyBidActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlPoints.INQUIRYLIST);
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
-        params.addBodyParameter("dateType", "0");
+        params.addBodyParameter("dateType", getIntent().getStringExtra("dateType"));
         params.addBodyParameter("state", getIntent().getStringExtra("state"));
         params.addBodyParameter("gy_type", "cailiao");
         params.addBodyParameter("publishType", SpUtils.getInstance(this).getString("cl_role"));

@@ -96,7 +96,9 @@ public class MyBuyerActivity extends BaseActivity {
                     List<BuyerListBean.BuyerData.BuyerListData> list = buyerListBean.data.cailiao;
 
                     mAdapter = new BiddinginfoAdapter(MyBuyerActivity.this,list,"2");
-                    recyclerView.addItemDecoration(new DividerItemDecoration(MyBuyerActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(new DividerItemDecoration(MyBuyerActivity.this, DividerItemDecoration.VERTICAL));
+                    }
                     recyclerView.setLayoutManager(new LinearLayoutManager(MyBuyerActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }
@@ -127,11 +129,7 @@ public class MyBuyerActivity extends BaseActivity {
         rxDialog.show();
 
         RequestParams params = new RequestParams(UrlPoints.LISTPUBLISH);
-        if (SpUtils.getInstance(this).getString("cl_role").equals("1")){
-            params.addBodyParameter("publishType","2");
-        }else {
-            params.addBodyParameter("publishType","1");
-        }
+        params.addBodyParameter("publishType", 1);
         params.addBodyParameter("dateType", "1");
         params.addBodyParameter("state", getIntent().getStringExtra("state"));
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdedex.cailiaoyuan.R;
-import com.valdedex.cailiaoyuan.menu.biddinginfo.activity.SupplyCommodityActivity;
+import com.valdedex.cailiaoyuan.menu.home.activity.CompanyActivity;
 import com.valdedex.cailiaoyuan.menu.my.bean.CollectionListBean;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MyCollectionSupplierAdapter extends RecyclerView.Adapter<MyCollectionSupplierAdapter.MyViewHolder>{
     /**
-     * Shows collected suppliers. Each row opens SupplyCommodityActivity for that item's zb_id.
+     * Shows collected suppliers. Each row opens CompanyActivity for that company's id.
      */
     private LayoutInflater inflater;
     private static Context mContext;
@@ -54,12 +54,12 @@ public class MyCollectionSupplierAdapter extends RecyclerView.Adapter<MyCollecti
         holder.tv_address.setText(mDatas.get(position).dizhi);
 
 
-        // Tapping the row passes the item's zb_id under the "zb_id" extra.
+        // Tapping the row passes the company's id under the "id" extra.
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, SupplyCommodityActivity.class);
-                intent.putExtra("zb_id",mDatas.get(position).zb_id);
+                Intent intent = new Intent(mContext, CompanyActivity.class);
+                intent.putExtra("id",mDatas.get(position).id);
                 mContext.startActivity(intent);
 
             }

@@ -50,6 +50,7 @@ public class MyCollectionSupplierBiddingFragmentAdapter extends RecyclerView.Ada
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.tv_title.setText(mDatas.get(position).cailiaofenlei);
         // The bid label is set only when state is "1". A null state skips the check.
+        holder.tv_is_bid.setText("");// cleared first: the row may be a reused one
         if(mDatas.get(position).state!=null){
             if(mDatas.get(position).state.equals("1")){
                 holder.tv_is_bid.setText("已中标");
