@@ -14,11 +14,11 @@
  *               cl_q_status "0" none, "1" under review, "2" certified, "3" refused, logo, ...), and
  *               the company profile (cl_qiyeming, cl_qiyelianxiren, cl_xingbie, cl_youxiang,
  *               cl_qiyedizhi, cl_qiyedizhi_x, cl_qiyedizhi_y, cl_q_adcode, cl_jingyingfanwei,
- *               cl_mingpian, ...; a user with a cl_qiyeming is a company, Home lists them), the
- *               certification papers (stored file names: cl_sfz_z,
- *               cl_sfz_f, cl_sfz_s of the person; cl_mingpian, cl_weituoshu, cl_renmingshu of the
- *               company) and the membership (cl_users_set_id the tier's id, hui_time until when,
- *               seconds; both "" or absent for none)
+ *               cl_mingpian, cl_qiyexingzhi its nature (seeded only), ...; a user with a cl_qiyeming
+ *               is a company, Home lists them), the certification papers (stored file names:
+ *               cl_sfz_z, cl_sfz_f, cl_sfz_s of the person; cl_mingpian, cl_weituoshu, cl_renmingshu
+ *               of the company) and the membership (cl_users_set_id the tier's id, hui_time until
+ *               when, seconds; both "" or absent for none)
  *  tokens       token, user_id
  *  sms          session_id, cl_phone, type ("1" register, "2" reset), code
  *  posts        zb_id, publishtype ("1" a buyer's purchase request, "2" a supplier's supply post),
@@ -43,7 +43,8 @@
  *  banners      (seeded) banner_id, file_dir (the image's path under /cailiao/, e.g. "Image/a.png"),
  *               sfxs ("1" shown), file_size, file_ininame, file_newname, file_filesrc, time, addtime, banner
  *  news         (seeded) xw_id, biaoti (title), type, wenben (HTML text), tuijian, laiyuan, zuozhe, time, addtime
- *  invoices
+ *  invoices     id, user_id, cl_taitou ("1" personal, "2" company), cl_ttmingcheng, cl_shuihao,
+ *               cl_dwdizhi, cl_dianhua, cl_khyinhang, cl_yhzhanghu
  */
 package stubserver;
 
@@ -118,6 +119,7 @@ public final class Server {
             Trade.register();
             Publish.register();
             Todo.register();
+            MyLists.register();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {

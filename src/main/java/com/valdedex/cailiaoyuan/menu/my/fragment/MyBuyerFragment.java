@@ -21,7 +21,11 @@ import com.valdedex.cailiaoyuan.menu.my.activity.BondManageActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.BuyerErpAeoActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.ContractManageActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.FeedbackActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.InvoiceActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.MyAEOActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.MyBuyerActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.MyCollectionBuyerActivity;
+import com.valdedex.cailiaoyuan.menu.my.activity.MyCollectionBuyerStuffActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.PersonalDataActivity;
 import com.valdedex.cailiaoyuan.menu.my.activity.SystemSettingActivity;
 import com.valdedex.cailiaoyuan.net.UrlPoints;
@@ -54,6 +58,7 @@ public class MyBuyerFragment extends Fragment {
         tv_username = view.findViewById(R.id.tv_username);
         open(view, R.id.layout_head, PersonalDataActivity.class);
         open(view, R.id.tv_my_aeo, MyAEOActivity.class);
+        open(view, R.id.tv_invoice, InvoiceActivity.class);
         open(view, R.id.tv_bond, BondManageActivity.class);
         open(view, R.id.tv_contract, ContractManageActivity.class);
         open(view, R.id.tv_feedback, FeedbackActivity.class);
@@ -64,6 +69,10 @@ public class MyBuyerFragment extends Fragment {
 
     /** The rows of the buyer only. */
     protected void initRows(View view) {
+        open(view, R.id.tv_my_buyer, new Intent(getContext(), MyBuyerActivity.class)
+                .putExtra("title", "我的采购").putExtra("state", ""));
+        open(view, R.id.tv_collection, MyCollectionBuyerActivity.class);
+        open(view, R.id.tv_collection_stuff, MyCollectionBuyerStuffActivity.class);
         open(view, R.id.tv_erp_aeo, BuyerErpAeoActivity.class);
     }
 
