@@ -32,24 +32,8 @@ final class Home {
         Server.endpoint("Tendering/mycollect_qy", r -> toggle(r, "company_collects", "收藏成功", "取消收藏"));
     }
 
-    /** The rows of one page (page from 1, size 5 unless sent), under the list's name, with the count of all. */
-    static Map<String, Object> page(Server.Request request, String name, List<?> rows) {
-        int page = Math.max(1, number(request.get("page"), 1));
-        int size = Math.max(1, number(request.get("size"), 5));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return row("count", rows.size(), name, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     private static Map<String, Object> newsList(Server.Request request) {
-        return ok("获取成功", page(request, "xinwen", table("news")));
+        return ok("获取成功", Server.page(request, "xinwen", table("news")));
     }
 
     private static Map<String, Object> news(Server.Request request) {
@@ -87,7 +71,7 @@ final class Home {
         for (Map<String, Object> user : where("users", u -> isCompany(u, request.get("qy_type")))) {
             list.add(companyView(user, request.get("user_id")));
         }
-        return ok("获取成功", page(request, "cailiao", list));
+        return ok("获取成功", Server.page(request, "cailiao", list));
     }
 
     private static Map<String, Object> company(Server.Request request) {

@@ -298,6 +298,14 @@ public final class Server {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** {"count": all, name: the page asked for (page from 1; every row when no size is sent)}. */
+    static Map<String, Object> page(Request request, String name, List<?> rows) {
+        int size = request.get("size").isEmpty() ? rows.size() : Integer.parseInt(request.get("size"));
+        int page = request.get("page").isEmpty() ? 1 : Integer.parseInt(request.get("page"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return row("count", rows.size(), name, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+    }
+
     static Map<String, Object> ok(String msg, Object data) {
         Map<String, Object> answer = row("code", 200, "msg", msg);
         if (data != null) {

@@ -29,8 +29,7 @@ final class Todo {
                 rows.add(0, message);
             }
         }
-        Map<String, Object> page = Trade.page(rows, request);
-        page.put("message", page.remove("cailiao"));
+        Map<String, Object> page = Server.page(request, "message", rows);
         page.put("limit", request.get("size"));
         return Server.ok("获取成功", page);
     }

@@ -58,13 +58,6 @@ final class Trade {
                 "cl_ty_id", tyId, "qy_type", qyType, "add_time", now()));
     }
 
-    /** {"count": all, "cailiao": the page asked for (page from 1, size; every row without a size)}. */
-    static Map<String, Object> page(List<Map<String, Object>> rows, Server.Request request) {
-        int size = request.get("size").isEmpty() ? rows.size() : Integer.parseInt(request.get("size"));
-        int from = request.get("page").isEmpty() ? 0 : Math.min(rows.size(), (Integer.parseInt(request.get("page")) - 1) * size);
-        return row("count", rows.size(), "cailiao", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-    }
-
     private static List<Map<String, Object>> newestFirst(String table) {
         List<Map<String, Object>> rows = new ArrayList<>(table(table));
         Collections.reverse(rows);
@@ -112,7 +105,7 @@ final class Trade {
                 rows.add(post(post, me));
             }
         }
-        return ok("获取成功", page(rows, request));
+        return ok("获取成功", Server.page(request, "cailiao", rows));
     }
 
     /** One post by zb_id, of either kind (publishType names the kind the screen expects). */
@@ -266,7 +259,7 @@ final class Trade {
                 rows.add(quote(quote, me));
             }
         }
-        return ok("获取成功", page(rows, request));
+        return ok("获取成功", Server.page(request, "cailiao", rows));
     }
 
     private static Map<String, Object> quoteDetails(Server.Request request) {
