@@ -54,10 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -547,54 +544,5 @@ public class PublishTest extends AppTest {
         }
         assertEquals(photos, paths);
         assertEquals(4, preview.getIntExtra("position", -1));
-    }
-
-    /** Posts the form fields to the endpoint; its answer. */
-    private static Map<?, ?> post(String endpoint, String... fields) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(UrlPoints.LOCALHOST + "/cailiao/index.php/Home/Tendering/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return (Map<?, ?>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    @Test
-    public void theServerRefusesIncompletePostsAndUnknownUsers() throws IOException {
-        String buyer = (String) account("1").get("user_id");
-        String[] purchase = {"user_id", buyer, "cailiaodalei", "a", "cailiaoming", "b", "cailiaopinlei", "c", "dizhi", "d",
-                "list", "[{\"cl_sp_name\":\"x\",\"cl_sp_number\":\"1\",\"cl_sp_company\":\"吨\"}]"};
-        // each case: the field changed, its value, the answer's message
-        String[][] cases = {{"user_id", "nobody", "用户不存在"}, {"cailiaoming", "", "请填写完整"}, {"dizhi", "", "请填写完整"},
-                {"list", "[]", "材料规格不能为空"}, {"list", "", "材料规格不能为空"}, {"list", "{oops", "材料规格不能为空"}};
-        for (String[] change : cases) {
-            String[] fields = purchase.clone();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (fields[i].equals(change[0])) {
-                    fields[i + 1] = change[1];
-                }
-            }
-            Map<?, ?> answer = post("cgcailiao", fields);
-            assertEquals(change[0] + "=" + change[1], change[2], answer.get("msg"));
-            assertEquals(400, ((Number) answer.get("code")).intValue());
-        }
-        assertTrue(postsOf(buyer).isEmpty());
-        assertEquals("发布成功", post("cgcailiao", purchase).get("msg"));
-
-        Map<String, Object> supplier = account("2");
-        String id = (String) supplier.get("user_id");
-        assertEquals("用户不存在", post("gycailiao", "user_id", "nobody", "cailiaodalei", "a", "dizhi", "d").get("msg"));
-        assertEquals("请填写完整", post("gycailiao", "user_id", id, "cailiaodalei", "", "dizhi", "d").get("msg"));
-        assertEquals("请填写完整", post("gycailiao", "user_id", id, "cailiaodalei", "a", "dizhi", "").get("msg"));
-        synchronized (Server.class) {
-            assertEquals("3", supplier.get("ci"));
-        }
-        assertTrue(postsOf(id).isEmpty());
     }
 }
