@@ -72,17 +72,8 @@ final class Me {
         Server.endpoint("Wxpay/autograph", Me::wxpaySign);
     }
 
-    /** The user whose session the request's token and user_id are, or null. */
-    private static Map<String, Object> session(Server.Request request) {
-        Map<String, Object> token = first("tokens", "token", request.get("token"));
-        if (token == null || !token.get("user_id").equals(request.get("user_id"))) {
-            return null;
-        }
-        return first("users", "user_id", request.get("user_id"));
-    }
-
     private static Map<String, Object> getUser(Server.Request request) {
-        Map<String, Object> user = session(request);
+        Map<String, Object> user = Server.session(request);
         if (user == null) {
             return fail(201, "登陆失效");
         }
@@ -93,7 +84,7 @@ final class Me {
 
     /** The fields that the user may change here, and the avatar when a file came. */
     private static Map<String, Object> editUser(Server.Request request) {
-        Map<String, Object> user = session(request);
+        Map<String, Object> user = Server.session(request);
         if (user == null) {
             return fail(201, "登陆失效");
         }
@@ -107,7 +98,7 @@ final class Me {
     }
 
     private static Map<String, Object> baseInfo(Server.Request request) {
-        Map<String, Object> user = session(request);
+        Map<String, Object> user = Server.session(request);
         if (user == null) {
             return fail(201, "登陆失效");
         }
@@ -116,7 +107,7 @@ final class Me {
 
     /** The company profile of a user of the role (the companies that tab 0 lists). */
     private static Map<String, Object> profile(Server.Request request, String role) {
-        Map<String, Object> user = session(request);
+        Map<String, Object> user = Server.session(request);
         if (user == null) {
             return fail(201, "登陆失效");
         }
@@ -134,7 +125,7 @@ final class Me {
 
     /** Certification papers (files) of a user of the role: stored, and the state goes to "1", under review. */
     private static Map<String, Object> papers(Server.Request request, String role, String state, String[][] files) {
-        Map<String, Object> user = session(request);
+        Map<String, Object> user = Server.session(request);
         if (user == null) {
             return fail(201, "登陆失效");
         }

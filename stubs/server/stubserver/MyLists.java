@@ -36,8 +36,7 @@ final class MyLists {
 
     /** The user_id of the request when its token belongs to it, else null. */
     private static String user(Server.Request request) {
-        Map<String, Object> token = first("tokens", "token", request.get("token"));
-        return token != null && token.get("user_id").equals(request.get("user_id")) ? request.get("user_id") : null;
+        return Server.session(request) == null ? null : request.get("user_id");
     }
 
     /** The user's invoice title of the request's id, or null. */

@@ -305,6 +305,15 @@ public final class Server {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The user whose session the request's token and user_id are, or null. */
+    static Map<String, Object> session(Request request) {
+        Map<String, Object> token = first("tokens", "token", request.get("token"));
+        if (token == null || !token.get("user_id").equals(request.get("user_id"))) {
+            return null;
+        }
+        return first("users", "user_id", request.get("user_id"));
+    }
+
     /** {"count": all, name: the page asked for (page from 1; every row when no size is sent)}. */
     static Map<String, Object> page(Request request, String name, List<?> rows) {
         int size = request.get("size").isEmpty() ? rows.size() : Integer.parseInt(request.get("size"));
