@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,17 +33,6 @@ public class HallTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null);
         return list;
-    }
-
-    /** The view of the id in the list's row at the position, the list laid out. */
-    public static <V extends View> V item(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    public static String text(RecyclerView list, int position, int id) {
-        return ((TextView) item(list, position, id)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,15 +38,11 @@ public class PostTest extends AppTest {
         logIn("1");
         MainActivity main = start(MainActivity.class);
         RecyclerView hall = HallTest.hall(main);
-        HallTest.item(hall, 0, R.id.tv_content);
+        item(hall, 0, R.id.tv_content);
         hall.findViewHolderForAdapterPosition(0).itemView.performClick();
         BuyerInfoActivity post = next(main, BuyerInfoActivity.class);
         waitUntil(() -> text(post, R.id.tv_username).equals(supplier.get("cl_name")));
         return post;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -69,8 +64,8 @@ public class PostTest extends AppTest {
         }
         MainActivity main = start(MainActivity.class);
         RecyclerView hall = HallTest.hall(main);
-        assertEquals("1", HallTest.text(hall, 0, R.id.tv_collect));
-        assertEquals("1", HallTest.text(hall, 0, R.id.tv_thumbs));
+        assertEquals("1", text(hall, 0, R.id.tv_collect));
+        assertEquals("1", text(hall, 0, R.id.tv_thumbs));
 
         // the keyboard brings the send button; the comment is listed and told to the post's owner
         type(post, R.id.ed_msg, "价格可谈吗");
@@ -115,7 +110,7 @@ public class PostTest extends AppTest {
     public void aTappedPictureIsShownFullScreen() {
         BuyerInfoActivity post = openPost();
         RecyclerView pictures = post.findViewById(R.id.mRecyclerView);
-        HallTest.item(pictures, 1, R.id.img_sample).performClick();
+        item(pictures, 1, R.id.img_sample).performClick();
         PictureViewerActivity viewer = next(post, PictureViewerActivity.class);
         assertEquals("图片查看", text(viewer, R.id.tv_title));
         assertTrue(viewer.getIntent().getStringExtra("picture").endsWith("/cailiao/Image/b.jpg"));

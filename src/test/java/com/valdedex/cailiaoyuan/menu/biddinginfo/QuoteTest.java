@@ -2,7 +2,6 @@ package com.valdedex.cailiaoyuan.menu.biddinginfo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,22 +29,18 @@ import stubserver.Server;
 
 public class QuoteTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The user opens the newest purchase request from the hall, loaded. */
     private static SupplyCommodityActivity openRequest() {
         MainActivity main = start(MainActivity.class);
         RecyclerView hall = HallTest.hall(main);
-        HallTest.item(hall, 0, R.id.layout_item_bidding).performClick();
+        item(hall, 0, R.id.layout_item_bidding).performClick();
         SupplyCommodityActivity request = next(main, SupplyCommodityActivity.class);
         waitUntil(() -> request.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
         return request;
     }
 
     private static void price(RecyclerView rows, int row, String price) {
-        ((TextView) HallTest.item(rows, row, R.id.ed_price)).setText(price);
+        ((TextView) item(rows, row, R.id.ed_price)).setText(price);
     }
 
     @Test
@@ -60,7 +55,7 @@ public class QuoteTest extends AppTest {
         assertEquals(1, ((RecyclerView) request.findViewById(R.id.recycler__up_goods)).getAdapter().getItemCount());
 
         RecyclerView rows = request.findViewById(R.id.inquiryRecyclerView);
-        assertEquals("Φ12 10 吨", HallTest.text(rows, 0, R.id.tv_info));
+        assertEquals("Φ12 10 吨", text(rows, 0, R.id.tv_info));
         price(rows, 0, "4000");
         click(request, R.id.tv_inquiry);
         waitUntil(() -> "请填写每个规格的报价".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,7 +75,7 @@ public class QuoteTest extends AppTest {
         // a second quote is refused; the hall's row says the supplier takes part
         click(request, R.id.tv_inquiry);
         waitUntil(() -> "您已报过价".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("我已参加\r\n1人参加", HallTest.text(HallTest.hall(start(MainActivity.class)), 0, R.id.tv_total));
+        assertEquals("我已参加\r\n1人参加", text(HallTest.hall(start(MainActivity.class)), 0, R.id.tv_total));
 
         // the request's owner gets no quote form
         sp().savaString("cl_role", "1");
@@ -115,7 +110,7 @@ public class QuoteTest extends AppTest {
     }
 
     private static InquiryDeailActivity open(InquiryActivity inquiries, RecyclerView list, int row) {
-        HallTest.item(list, row, R.id.layout_inquiry_deail).performClick();
+        item(list, row, R.id.layout_inquiry_deail).performClick();
         InquiryDeailActivity quote = next(inquiries, InquiryDeailActivity.class);
         waitUntil(() -> !text(quote, R.id.tv_is_bid).isEmpty());
         return quote;
@@ -149,9 +144,9 @@ public class QuoteTest extends AppTest {
         assertEquals("招标管理", text(inquiries, R.id.tv_title));
         RecyclerView quotes = page(inquiries, 0);
         assertEquals(2, quotes.getAdapter().getItemCount());
-        assertEquals(loser.get("cl_name"), HallTest.text(quotes, 0, R.id.tv_company_name));
-        assertEquals("投标中", HallTest.text(quotes, 1, R.id.tv_init_type));
-        assertEquals("40000", HallTest.text(quotes, 1, R.id.tv_price));
+        assertEquals(loser.get("cl_name"), text(quotes, 0, R.id.tv_company_name));
+        assertEquals("投标中", text(quotes, 1, R.id.tv_init_type));
+        assertEquals("40000", text(quotes, 1, R.id.tv_price));
         assertEquals(1, page(inquiries, 1).getAdapter().getItemCount());
         InquiryDeailActivity award = open(inquiries, page(inquiries, 0), 1);
         assertEquals(winner.get("cl_name"), text(award, R.id.tv_company_name));
@@ -171,14 +166,14 @@ public class QuoteTest extends AppTest {
         // the winner: the request and the quote marked won
         as(winner);
         inquiries = start(InquiryActivity.class);
-        assertEquals("已中标", HallTest.text(page(inquiries, 0), 0, R.id.tv_is_bid));
-        assertEquals("已中标", HallTest.text(page(inquiries, 1), 0, R.id.tv_init_type));
+        assertEquals("已中标", text(page(inquiries, 0), 0, R.id.tv_is_bid));
+        assertEquals("已中标", text(page(inquiries, 1), 0, R.id.tv_init_type));
 
         // the loser: the quote lost; the finished request takes no more quotes
         as(loser);
         inquiries = start(InquiryActivity.class);
         assertEquals("未中标", text(open(inquiries, page(inquiries, 1), 0), R.id.tv_is_bid));
-        HallTest.item(page(inquiries, 0), 0, R.id.layout_item_bidding).performClick();
+        item(page(inquiries, 0), 0, R.id.layout_item_bidding).performClick();
         SupplyCommodityActivity request = next(inquiries, SupplyCommodityActivity.class);
         waitUntil(() -> request.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, request.findViewById(R.id.layout_inquiry).getVisibility());

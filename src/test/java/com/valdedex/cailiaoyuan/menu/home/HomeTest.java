@@ -68,10 +68,6 @@ public class HomeTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static void guest(String role) {
         sp().savaString("token", "0");
         sp().savaString("user_id", "0");

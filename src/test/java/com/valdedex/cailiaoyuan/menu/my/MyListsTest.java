@@ -58,10 +58,6 @@ import stubserver.Server;
 
 public class MyListsTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Intent intent(Class<?> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
@@ -119,9 +115,9 @@ public class MyListsTest extends AppTest {
 
         comeBack(screen);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("华建集团", HallTest.text(list, 0, R.id.tv_name));
-        assertEquals("单位", HallTest.text(list, 0, R.id.tv_type));
-        HallTest.item(list, 0, R.id.layout_item).performClick();
+        assertEquals("华建集团", text(list, 0, R.id.tv_name));
+        assertEquals("单位", text(list, 0, R.id.tv_type));
+        item(list, 0, R.id.layout_item).performClick();
         InvoiceDetailsActivity details = next(invoices, InvoiceDetailsActivity.class);
         ImageView code = details.findViewById(R.id.img_qr_code);
         waitUntil(() -> code.getDrawable() != null);
@@ -138,10 +134,10 @@ public class MyListsTest extends AppTest {
 
         // back in the list, the new name, one row and one divider
         comeBack(screen);
-        waitUntil(() -> HallTest.text(list, 0, R.id.tv_name).equals("华建集团有限公司"));
+        waitUntil(() -> text(list, 0, R.id.tv_name).equals("华建集团有限公司"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, list.getItemDecorationCount());
-        HallTest.item(list, 0, R.id.tv_delete).performClick();
+        item(list, 0, R.id.tv_delete).performClick();
         ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
         toast("删除成功");
         assertEquals(0, list.getAdapter().getItemCount());
@@ -174,7 +170,7 @@ public class MyListsTest extends AppTest {
 
     /** Taps the list's row and gives the extra of the screen it starts. */
     private static String open(Activity screen, RecyclerView list, int position, int id, Class<?> type, String extra) {
-        HallTest.item(list, position, id).performClick();
+        item(list, position, id).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return started.getStringExtra(extra);
@@ -247,7 +243,7 @@ public class MyListsTest extends AppTest {
             SupplyCommodityActivity request = start(SupplyCommodityActivity.class, intent(SupplyCommodityActivity.class, "zb_id", zb));
             RecyclerView rows = request.findViewById(R.id.inquiryRecyclerView);
             waitUntil(() -> rows.getAdapter() != null);
-            ((TextView) HallTest.item(rows, 0, R.id.ed_price)).setText("4000");
+            ((TextView) item(rows, 0, R.id.ed_price)).setText("4000");
             click(request, R.id.tv_inquiry);
             toast("报价成功");
         }
@@ -319,7 +315,7 @@ public class MyListsTest extends AppTest {
 
         // another user in the same screen: the delete is refused and the row stays
         logIn("1");
-        HallTest.item(list, 0, R.id.tv_delete).performClick();
+        item(list, 0, R.id.tv_delete).performClick();
         ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
         toast("发票抬头不存在");
         assertEquals(1, list.getAdapter().getItemCount());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valdedex.cailiaoyuan.AppTest;
 import com.valdedex.cailiaoyuan.net.UrlPoints;
@@ -21,10 +20,6 @@ import stubserver.Server;
 
 /** What the tests of tab 4 share. */
 abstract class MyTest extends AppTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());

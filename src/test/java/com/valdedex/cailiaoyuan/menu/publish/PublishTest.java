@@ -218,14 +218,6 @@ public class PublishTest extends AppTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).itemView.findViewById(id)).getText().toString();
-    }
-
     private static void clickForToast(Activity activity, int id, String toast) {
         ShadowToast.reset();
         click(activity, id);

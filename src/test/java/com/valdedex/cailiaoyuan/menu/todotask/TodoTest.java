@@ -1,7 +1,5 @@
 package com.valdedex.cailiaoyuan.menu.todotask;
 
-import static com.valdedex.cailiaoyuan.menu.biddinginfo.HallTest.item;
-import static com.valdedex.cailiaoyuan.menu.biddinginfo.HallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
