@@ -13,7 +13,6 @@ import static stubserver.Server.table;
 import static stubserver.Server.where;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,9 +52,8 @@ final class Home {
 
     /** The company as the app reads it: its profile (no password), id, and its likes and collects, also by the asking user. */
     private static Map<String, Object> companyView(Map<String, Object> user, String asking) {
-        Map<String, Object> view = new LinkedHashMap<>(user);
-        view.remove("cl_pass");
         Object id = user.get("user_id");
+        Map<String, Object> view = Trade.profile(id);
         List<Map<String, Object>> likes = where("company_likes", l -> id.equals(l.get("qy_id")));
         List<Map<String, Object>> collects = where("company_collects", c -> id.equals(c.get("qy_id")));
         view.put("id", id);
@@ -89,12 +87,6 @@ final class Home {
         if (findCompany(company, request.get("qy_type")) == null) {
             return fail(400, "企业不存在");
         }
-        List<Map<String, Object>> mine = where(table, r -> user.equals(r.get("user_id")) && company.equals(r.get("qy_id")));
-        if (!mine.isEmpty()) {
-            table(table).removeAll(mine);
-            return ok(off, null);
-        }
-        table(table).add(row("user_id", user, "qy_id", company, "qy_type", request.get("qy_type")));
-        return ok(on, null);
+        return Server.toggle(table, row("user_id", user, "qy_id", company), on, off, "qy_type", request.get("qy_type"));
     }
 }

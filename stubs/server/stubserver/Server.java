@@ -322,6 +322,22 @@ public final class Server {
         return row("count", rows.size(), name, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
+    /**
+     * Switches the row that matches every field of key in the table: removes it when it is there
+     * (answer off), else adds it with the extra fields (answer on).
+     */
+    static Map<String, Object> toggle(String table, Map<String, Object> key, String on, String off, Object... extra) {
+        List<Map<String, Object>> rows = where(table, r -> r.entrySet().containsAll(key.entrySet()));
+        if (!rows.isEmpty()) {
+            table(table).removeAll(rows);
+            return ok(off, null);
+        }
+        Map<String, Object> added = new LinkedHashMap<>(key);
+        added.putAll(row(extra));
+        table(table).add(added);
+        return ok(on, null);
+    }
+
     static Map<String, Object> ok(String msg, Object data) {
         Map<String, Object> answer = row("code", 200, "msg", msg);
         if (data != null) {

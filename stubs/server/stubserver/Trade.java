@@ -123,13 +123,7 @@ final class Trade {
         if (first("posts", "zb_id", zb) == null) {
             return fail(400, "该信息不存在");
         }
-        List<Map<String, Object>> rows = where(table, r -> me.equals(r.get("user_id")) && zb.equals(r.get("zb_id")));
-        if (rows.isEmpty()) {
-            table(table).add(row("user_id", me, "zb_id", zb));
-            return ok(on, null);
-        }
-        table(table).removeAll(rows);
-        return ok(off, null);
+        return Server.toggle(table, row("user_id", me, "zb_id", zb), on, off);
     }
 
     /** A comment (the text in "role") on cl_ty_id of a type: "1" a post, other types a company's. */
