@@ -85,11 +85,14 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
-    /** The view of the id in the list's row at the position, the list laid out. */
+    /** The view of the id in the list's row at the position, as the screen lays the list out. */
     protected static <V extends View> V item(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            fail("row " + position + " of " + list.getAdapter().getItemCount() + " is not laid out");
+        }
+        return row.itemView.findViewById(id);
     }
 
     protected static String text(RecyclerView list, int position, int id) {

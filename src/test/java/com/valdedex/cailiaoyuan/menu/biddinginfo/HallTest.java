@@ -59,6 +59,7 @@ public class HallTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             waitUntil(() -> list.getAdapter().getItemCount() > 5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            list.scrollToPosition(5);
             assertEquals("发布 " + zb[0], text(list, 5, text));
 
             zb[6] = post(author, role[1]);

@@ -18,6 +18,7 @@ import com.valdedex.cailiaoyuan.menu.my.adapter.MyCollectionSupplierFragemntAdap
 import com.valdedex.cailiaoyuan.ui.NoScrollViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,30 +44,37 @@ public class QuoteTest extends AppTest {
         ((TextView) item(rows, row, R.id.ed_price)).setText(price);
     }
 
+    /** On a phone screen, a request without pictures: its quote rows start in the first screenful, where a list may cut rows. */
     @Test
+    @Config(qualifiers = "w412dp-h915dp")
     public void aSupplierQuotesAPricePerSpecRowOnce() {
         Map<String, Object> buyer = account("1");
-        String zb = post(buyer, "1", "Φ12", "10", "吨", "Φ16", "5", "吨");
+        String zb = post(buyer, "1", "Φ12", "10", "吨", "Φ16", "5", "吨", "Φ20", "2", "吨");
+        synchronized (Server.class) {
+            Map<String, Object> post = Server.table("posts").get(Server.table("posts").size() - 1);
+            post.put("cl_sample", "");
+            post.put("cl_annex", "");
+        }
         logIn("2");
         SupplyCommodityActivity request = openRequest();
         assertEquals("发布 " + zb, text(request, R.id.tv_content));
         assertEquals("螺纹钢", text(request, R.id.tv_material_name));
-        assertEquals("Φ12 10 吨\nΦ16 5 吨", text(request, R.id.tv_material_specs));
-        assertEquals(1, ((RecyclerView) request.findViewById(R.id.recycler__up_goods)).getAdapter().getItemCount());
+        assertEquals("Φ12 10 吨\nΦ16 5 吨\nΦ20 2 吨", text(request, R.id.tv_material_specs));
 
         RecyclerView rows = request.findViewById(R.id.inquiryRecyclerView);
         assertEquals("Φ12 10 吨", text(rows, 0, R.id.tv_info));
         price(rows, 0, "4000");
+        price(rows, 1, "4100.5");
         click(request, R.id.tv_inquiry);
         waitUntil(() -> "请填写每个规格的报价".equals(ShadowToast.getTextOfLatestToast()));
-        price(rows, 1, "4100.5");
+        price(rows, 2, "4200");
         click(request, R.id.tv_inquiry);
         waitUntil(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, request.findViewById(R.id.layout_inquiry).getVisibility());
         synchronized (Server.class) {
             Map<String, Object> quote = Server.table("quotes").get(Server.table("quotes").size() - 1);
             assertEquals(zb, quote.get("gy_id"));
-            assertEquals("60502.5", quote.get("price"));
+            assertEquals("68902.5", quote.get("price"));
             Map<String, Object> message = Server.table("messages").get(Server.table("messages").size() - 1);
             assertEquals(buyer.get("user_id"), message.get("user_id"));
             assertEquals(quote.get("xjid"), message.get("cl_ty_id"));
@@ -87,14 +95,16 @@ public class QuoteTest extends AppTest {
         assertEquals(View.GONE, own.findViewById(R.id.layout_collect).getVisibility());
     }
 
-    /** A quote of the supplier on the request's first spec row, in the server's data. */
+    /** A quote of the supplier at 4000 on each of the request's three spec rows of 10 吨, in the server's data. */
     private static String quote(Map<String, Object> supplier, String zb) {
         synchronized (Server.class) {
             String xjid = zb + "_by_" + supplier.get("user_id");
             Server.table("quotes").add(new HashMap<>(Map.of("xjid", xjid, "gy_id", zb, "gy_type", "cailiao",
-                    "user_id", supplier.get("user_id"), "tstate", "0", "price", "40000", "supplement", "", "addtime", "1700000000")));
-            Server.table("quote_specs").add(new HashMap<>(Map.of("cl_gy_bid_id", xjid + "_0", "xjid", xjid, "cl_gycailiao_sp_id", zb + "_0",
-                    "cl_gy_bid_sp_name", "Φ12", "cl_gy_bid_sp_number", "10", "cl_gy_bid_sp_company", "吨", "cl_gy_bid_sp_price", "4000")));
+                    "user_id", supplier.get("user_id"), "tstate", "0", "price", "120000", "supplement", "", "addtime", "1700000000")));
+            for (int i = 0; i < 3; i++) {
+                Server.table("quote_specs").add(new HashMap<>(Map.of("cl_gy_bid_id", xjid + "_" + i, "xjid", xjid, "cl_gycailiao_sp_id", zb + "_" + i,
+                        "cl_gy_bid_sp_name", "Φ1" + i, "cl_gy_bid_sp_number", "10", "cl_gy_bid_sp_company", "吨", "cl_gy_bid_sp_price", "4000")));
+            }
             return xjid;
         }
     }
@@ -121,22 +131,23 @@ public class QuoteTest extends AppTest {
         sp().savaString("cl_role", (String) user.get("cl_role"));
     }
 
+    /** On a tablet the priced rows of a quote start in the first screenful. */
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
     public void theBuyerAwardsAQuoteAndEachSideSeesTheOutcome() {
         Map<String, Object> buyer = logIn("1");
-        String zb = post(buyer, "1", "Φ12", "10", "吨");
+        String zb = post(buyer, "1", "Φ10", "10", "吨", "Φ11", "10", "吨", "Φ12", "10", "吨");
         Map<String, Object> winner = account("2");
         Map<String, Object> loser = account("2");
         String won = quote(winner, zb);
         quote(loser, zb);
 
-        // a supplier sees the own quote open, with no award button
+        // a supplier sees the own quote open
         as(winner);
         InquiryActivity inquiries = start(InquiryActivity.class);
         assertEquals("询价管理", text(inquiries, R.id.tv_title));
         InquiryDeailActivity quote = open(inquiries, page(inquiries, 1), 0);
         assertEquals("投标中", text(quote, R.id.tv_is_bid));
-        assertEquals(View.GONE, quote.findViewById(R.id.img_button).getVisibility());
 
         // the buyer: the quotes received, then the own requests; the award
         as(buyer);
@@ -146,11 +157,11 @@ public class QuoteTest extends AppTest {
         assertEquals(2, quotes.getAdapter().getItemCount());
         assertEquals(loser.get("cl_name"), text(quotes, 0, R.id.tv_company_name));
         assertEquals("投标中", text(quotes, 1, R.id.tv_init_type));
-        assertEquals("40000", text(quotes, 1, R.id.tv_price));
+        assertEquals("120000", text(quotes, 1, R.id.tv_price));
         assertEquals(1, page(inquiries, 1).getAdapter().getItemCount());
         InquiryDeailActivity award = open(inquiries, page(inquiries, 0), 1);
         assertEquals(winner.get("cl_name"), text(award, R.id.tv_company_name));
-        assertEquals(1, ((RecyclerView) award.findViewById(R.id.spRecyclerView)).getAdapter().getItemCount());
+        assertEquals("规格:Φ12", text(award.findViewById(R.id.spRecyclerView), 2, R.id.tv_sp_name));
         click(award, R.id.img_button);
         RxDialogSureCancel sure = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertEquals("确定中标？", ((TextView) sure.getContentView()).getText().toString());

@@ -149,6 +149,7 @@ public class TodoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.scrollToPosition(5);
         assertEquals("消息 0", text(list, 5, R.id.tv_item_content));
 
         message(me, "1", "1", "消息 6", "x");

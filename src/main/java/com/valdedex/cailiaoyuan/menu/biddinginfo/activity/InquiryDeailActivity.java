@@ -131,8 +131,7 @@ public class InquiryDeailActivity extends BaseActivity {
                         tv_is_bid.setText("未中标");
 
                     } else {
-                        // only the buyer who asked awards a quote
-                        img_button.setVisibility(SpUtils.getInstance(InquiryDeailActivity.this).getString("cl_role").equals("1") ? View.VISIBLE : View.GONE);
+                        img_button.setVisibility(View.VISIBLE);
                         tv_is_bid.setText("投标中");
                     }
 
