@@ -1,7 +1,8 @@
 /*
  * Part of the replacement server (stubs/server): the posts as the lists and detail pages read them,
  * their likes, collections and comments, and the quotes on purchase requests with their award.
- * Quotes, awards and comments on a post leave a row in messages for the one they concern.
+ * Quotes and awards leave a row in messages for the one they concern, a comment on a post for those
+ * who commented on it before.
  */
 package stubserver;
 
@@ -17,9 +18,11 @@ import static stubserver.Server.where;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Trade {
 
@@ -140,11 +143,19 @@ final class Trade {
         if (request.get("type").equals("1") && post == null) {
             return fail(400, "该信息不存在");
         }
+        if (request.get("type").equals("1")) {
+            // told once each: the others who commented on the post before, of the role that views its kind (tab 3 opens it so)
+            String viewers = "1".equals(post.get("publishtype")) ? "2" : "1";
+            Set<Object> told = new HashSet<>(List.of(me, post.get("user_id")));
+            for (Map<String, Object> comment : where("comments", c -> "1".equals(c.get("type")) && post.get("zb_id").equals(c.get("cl_ty_id")))) {
+                Map<String, Object> other = first("users", "user_id", String.valueOf(comment.get("user_id")));
+                if (other != null && viewers.equals(other.get("cl_role")) && told.add(comment.get("user_id"))) {
+                    message(comment.get("user_id"), me, "0", user.get("cl_name") + " 评论了「" + post.get("cailiaodalei") + "」：" + request.get("role"), post.get("zb_id"), "");
+                }
+            }
+        }
         table("comments").add(row("cl_comment_id", newId(), "cl_ty_id", request.get("cl_ty_id"), "type", request.get("type"),
                 "user_id", me, "role", request.get("role"), "parent_id", "0", "add_time", now()));
-        if (request.get("type").equals("1") && !me.equals(post.get("user_id"))) {
-            message(post.get("user_id"), me, "0", user.get("cl_name") + " 评论了您的发布：" + request.get("role"), post.get("zb_id"), "");
-        }
         return ok("评论成功", null);
     }
 

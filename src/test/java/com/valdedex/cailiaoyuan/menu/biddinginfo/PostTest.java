@@ -67,7 +67,7 @@ public class PostTest extends AppTest {
         assertEquals("1", text(hall, 0, R.id.tv_collect));
         assertEquals("1", text(hall, 0, R.id.tv_thumbs));
 
-        // the keyboard brings the send button; the comment is listed and told to the post's owner
+        // the keyboard brings the send button; the comment is listed
         type(post, R.id.ed_msg, "价格可谈吗");
         keyboard(post, true);
         assertEquals(View.VISIBLE, post.findViewById(R.id.bt_send).getVisibility());
@@ -79,12 +79,6 @@ public class PostTest extends AppTest {
         assertEquals("", text(post, R.id.ed_msg));
         keyboard(post, false);
         assertEquals(View.GONE, post.findViewById(R.id.bt_send).getVisibility());
-        synchronized (Server.class) {
-            Map<String, Object> message = Server.table("messages").get(Server.table("messages").size() - 1);
-            assertEquals(supplier.get("user_id"), message.get("user_id"));
-            assertEquals(zb, message.get("cl_ty_id"));
-            assertEquals("0", message.get("type"));
-        }
 
         click(post, R.id.layout_share);
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -35,7 +35,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.Server;
 
@@ -66,49 +68,75 @@ public class TodoTest extends AppTest {
         item(list, row, R.id.layout_item).performClick();
     }
 
+    /** The user comments on the post from its detail screen (SupplyCommodityActivity or BuyerInfoActivity). */
+    private static void comment(Activity post, String text) {
+        waitUntil(() -> !shown(post, R.id.tv_content).isEmpty());
+        type(post, R.id.ed_msg, text);
+        click(post, R.id.bt_send);
+        waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
     @Test
-    public void aCommentAndAQuoteOnMyRequestAreListedAndOpenThePostAndTheQuote() {
+    public void aQuoteOnMyRequestIsListedAndOpensTheQuoteACommentOpensTheRequestForTheSuppliersInItsComments() {
         Map<String, Object> buyer = account("1");
         String zb = post(buyer, "1", "Φ12", "10", "吨");
+        Intent open = new Intent().putExtra("zb_id", zb);
+        Map<String, Object> first = logIn("2");
+        comment(start(SupplyCommodityActivity.class, open), "有现货");
+        sp().savaString("user_id", (String) buyer.get("user_id"));
+        sp().savaString("cl_role", "1");
+        comment(start(SupplyCommodityActivity.class, open), "几天到货");
         Map<String, Object> supplier = logIn("2");
-        SupplyCommodityActivity request = start(SupplyCommodityActivity.class, new Intent().putExtra("zb_id", zb));
-        waitUntil(() -> request.findViewById(R.id.layout_inquiry).getVisibility() == View.VISIBLE);
-        type(request, R.id.ed_msg, "可以送货吗");
-        click(request, R.id.bt_send);
-        waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        SupplyCommodityActivity request = start(SupplyCommodityActivity.class, open);
+        comment(request, "可以送货吗");
         ((TextView) item(request.findViewById(R.id.inquiryRecyclerView), 0, R.id.ed_price)).setText("4000");
         click(request, R.id.tv_inquiry);
         waitUntil(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (Server.class) {
+            // the owner's comment and the second supplier's are told to the first supplier alone
+            assertEquals(List.of(first.get("user_id"), first.get("user_id")), Server.table("messages").stream()
+                    .filter(m -> zb.equals(m.get("cl_ty_id"))).map(m -> m.get("user_id")).collect(Collectors.toList()));
+        }
 
+        // the request's owner: the quote alone
         sp().savaString("user_id", (String) buyer.get("user_id"));
         sp().savaString("cl_role", "1");
         MainActivity main = start(MainActivity.class);
         RecyclerView list = tab(main).findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         String today = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
         assertEquals("询价", text(list, 0, R.id.tv_item_title));
         assertEquals(supplier.get("cl_name") + " 对您的采购「发布 " + zb + "」报价", text(list, 0, R.id.tv_item_content));
         assertTrue(text(list, 0, R.id.tv_item_time).startsWith(today));
-        assertEquals("评论", text(list, 1, R.id.tv_item_title));
-        assertEquals(supplier.get("cl_name") + " 评论了您的发布：可以送货吗", text(list, 1, R.id.tv_item_content));
-        assertTrue(text(list, 1, R.id.tv_item_time).startsWith(today));
-
-        // a buyer's comment opens the post, a quote the quote
-        tap(list, 1);
-        BuyerInfoActivity post = next(main, BuyerInfoActivity.class);
-        waitUntil(() -> shown(post, R.id.tv_content).equals("发布 " + zb));
         tap(list, 0);
         InquiryDeailActivity quote = next(main, InquiryDeailActivity.class);
         waitUntil(() -> shown(quote, R.id.tv_is_bid).equals("投标中"));
         assertEquals(supplier.get("cl_name"), shown(quote, R.id.tv_company_name));
+
+        // the supplier who commented before: the comment, which opens the request
+        sp().savaString("user_id", (String) first.get("user_id"));
+        sp().savaString("cl_role", "2");
+        main = start(MainActivity.class);
+        list = tab(main).findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("评论", text(list, 0, R.id.tv_item_title));
+        assertEquals(supplier.get("cl_name") + " 评论了「发布 " + zb + "」：可以送货吗", text(list, 0, R.id.tv_item_content));
+        tap(list, 0);
+        SupplyCommodityActivity post = next(main, SupplyCommodityActivity.class);
+        waitUntil(() -> post.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
+        assertEquals("发布 " + zb, shown(post, R.id.tv_content));
     }
 
     @Test
-    public void aSuppliersCommentOpensThePostAChatTheChatPageASystemMessageNothing() {
-        Map<String, Object> me = logIn("2");
-        Map<String, Object> buyer = account("1");
-        String zb = post(me, "2");
-        message(me, buyer.get("user_id"), "0", "评论了您的发布", zb);
+    public void aBuyersCommentOpensTheSupplyPostAChatTheChatPageASystemMessageNothing() {
+        String zb = post(account("2"), "2");
+        Intent open = new Intent().putExtra("id", zb);
+        Map<String, Object> me = logIn("1");
+        comment(start(BuyerInfoActivity.class, open), "有发票吗");
+        Map<String, Object> buyer = logIn("1");
+        comment(start(BuyerInfoActivity.class, open), "能便宜吗");
+        sp().savaString("user_id", (String) me.get("user_id"));
         message(me, buyer.get("user_id"), "2", "你好", "");
         message(me, "0", "3", "系统维护", "");
         MainActivity main = start(MainActivity.class);
@@ -127,10 +155,10 @@ public class TodoTest extends AppTest {
         assertEquals("http://www.chat-host.example:55151/?user_id=" + me.get("user_id") + "&to_user_id=" + buyer.get("user_id"),
                 shadowOf(page).getLastLoadedUrl());
 
+        assertEquals(buyer.get("cl_name") + " 评论了「发布 " + zb + "」：能便宜吗", text(list, 2, R.id.tv_item_content));
         tap(list, 2);
-        SupplyCommodityActivity post = next(main, SupplyCommodityActivity.class);
-        waitUntil(() -> post.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
-        assertEquals("发布 " + zb, shown(post, R.id.tv_content));
+        BuyerInfoActivity post = next(main, BuyerInfoActivity.class);
+        waitUntil(() -> shown(post, R.id.tv_content).equals("发布 " + zb));
     }
 
     @Test
