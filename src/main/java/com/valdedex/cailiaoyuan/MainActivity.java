@@ -132,6 +132,12 @@ public class MainActivity extends BaseActivity {
                     if (SpUtils.getInstance(MainActivity.this).getString("token").equals("0")) {
                         isPower();
                     } else {
+                        // on tab 2 its list, shown already, is told to load again: showFragment(2) hides and shows it at once
+                        for (PublishFriendListFragment list : new PublishFriendListFragment[]{publishBuyerListFragment, publishFriendListFragment}) {
+                            if (list != null && list.isVisible()) {
+                                list.onHiddenChanged(false);
+                            }
+                        }
                         mBottomNavigationView.setSelectedItemId(mBottomNavigationView.getMenu().getItem(2).getItemId());
                         showFragment(2);
                     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -239,7 +238,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theEntriesOpenTheirScreensAndGuestsArePromptedForTheirOwnData() {
+    public void theEntriesOpenTheirScreensTitledWithTheirNamesAndGuestsArePromptedForTheirOwnData() {
         Object[][] entries = {{R.id.tv_home_inquiry, InquiryActivity.class}, {R.id.tv_home_city, CityActivity.class},
                 {R.id.tv_home_crux_data, CruxDataActivity.class}, {R.id.tv_home_deal_list, DealListActivity.class},
                 {R.id.tv_home_goods, GoodsActivity.class}, {R.id.tv_home_supplier_info, SupplierInfoActivity.class}};
@@ -251,7 +250,7 @@ public class HomeTest extends AppTest {
                 click(main, (int) entry[0]);
                 @SuppressWarnings("unchecked")
                 Activity screen = next(main, (Class<Activity>) entry[1]);
-                assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+                assertTrue(shows(screen, text(main, (int) entry[0])));
             }
         }
         guest("1");

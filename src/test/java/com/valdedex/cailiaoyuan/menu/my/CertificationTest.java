@@ -21,7 +21,9 @@ import com.valdedex.cailiaoyuan.menu.publish.activity.AddressActivity;
 import com.valdedex.cailiaoyuan.menu.publish.bean.AddressBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,16 +49,18 @@ public class CertificationTest extends MyTest {
 
     /**
      * A new user of the role, with no certification of that kind, opens it in MyAEOActivity, fills
-     * in the company profile, sends three photos, and is back on MyAEOActivity "under review".
+     * in the company profile, sends three photos, and comes back to that MyAEOActivity, "under review".
      */
     private static void certify(String role, int row, Class<? extends Activity> form, int formNext,
                                 Class<? extends Activity> papers, int papersNext, String state, int mark, String... files) throws IOException {
         Map<String, Object> user = logIn(role);
         set(user, state, "0");
-        MyAEOActivity aeo = start(MyAEOActivity.class);
+        ActivityController<MyAEOActivity> screen = Robolectric.buildActivity(MyAEOActivity.class).setup();
+        MyAEOActivity aeo = screen.get();
         waitUntil(() -> aeo.findViewById(mark).getVisibility() == View.GONE);
         click(aeo, row);
         Activity profile = next(aeo, form);
+        screen.pause().stop();
         type(profile, R.id.ed_username, "刘联系");
         type(profile, R.id.et_company_name, "联系建材有限公司" + role);
         type(profile, R.id.et_mail, "liu@example.com");
@@ -75,8 +79,9 @@ public class CertificationTest extends MyTest {
         for (int i = 0; i < 3; i++) {
             assertArrayEquals(Files.readAllBytes(photos[i].toPath()), served(get(user, files[i])));
         }
-        MyAEOActivity again = next(upload, MyAEOActivity.class);
-        waitUntil(() -> again.findViewById(mark).getVisibility() == View.VISIBLE && icon(again, mark) == R.mipmap.icon_62);
+        assertEquals(MyAEOActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        screen.restart().resume();
+        waitUntil(() -> aeo.findViewById(mark).getVisibility() == View.VISIBLE && icon(aeo, mark) == R.mipmap.icon_62);
     }
 
     @Test

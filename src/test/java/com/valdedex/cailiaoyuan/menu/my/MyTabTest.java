@@ -2,6 +2,7 @@ package com.valdedex.cailiaoyuan.menu.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,7 @@ public class MyTabTest extends MyTest {
                 R.id.tv_personal_aeo, SupplierPersonalAeoActivity.class, R.id.tv_my_bid, MyBidActivity.class,
                 R.id.tv_collection, MyCollectionSupplierActivity.class,
                 R.id.tv_collection_bidding, MyCollectionSupplierBiddingActivity.class);
+        assertTrue(shows(opened[13], "收藏的竞价"));
         click(opened[10], R.id.tv_next);
         next(opened[10], SupplierErpAeoActivity.class);
         Intent bids = opened[11].getIntent();

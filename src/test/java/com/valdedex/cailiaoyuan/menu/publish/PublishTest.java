@@ -339,18 +339,23 @@ public class PublishTest extends AppTest {
             assertEquals("2", user.get("ci"));
         }
 
-        // back on the tab, the post is in the supplier's own list; one published meanwhile shows when the tab comes back
+        // back on the tab, the post is in the supplier's own list; one published meanwhile shows when the
+        // centre button is pressed on the tab, and one more when the tab comes back
         main.restart().resume();
         assertEquals("现货供应P.O 42.5水泥", text(list(main.get(), PublishFriendListFragment.class, 1), 0, R.id.tv_content));
+        String pressed = post(user, "2");
+        click(main.get(), R.id.fab);
+        assertEquals("发布 " + pressed, text(list(main.get(), PublishFriendListFragment.class, 2), 0, R.id.tv_content));
         String zb = post(user, "2");
         BottomNavigationView tabs = main.get().findViewById(R.id.bnve);
         tabs.setSelectedItemId(0);
         tabs.setSelectedItemId(2);
         idle();
-        assertEquals("发布 " + zb, text(list(main.get(), PublishFriendListFragment.class, 2), 0, R.id.tv_content));
-        RecyclerView hall = hall("1", BuyerInfoFragment.class, 2);
+        assertEquals("发布 " + zb, text(list(main.get(), PublishFriendListFragment.class, 3), 0, R.id.tv_content));
+        RecyclerView hall = hall("1", BuyerInfoFragment.class, 3);
         assertEquals("发布 " + zb, text(hall, 0, R.id.tv_content));
-        assertEquals("现货供应P.O 42.5水泥", text(hall, 1, R.id.tv_content));
+        hall.scrollToPosition(2);
+        assertEquals("现货供应P.O 42.5水泥", text(hall, 2, R.id.tv_content));
     }
 
     @Test

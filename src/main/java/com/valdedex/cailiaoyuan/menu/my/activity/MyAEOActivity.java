@@ -83,6 +83,8 @@ public class MyAEOActivity extends BaseActivity {
                 rxDialog.dismiss();
                 LoginBean loginBean = JSON.parseObject(result,LoginBean.class);
                 if(loginBean.code==200){
+                    img_p_aeo.setVisibility(View.VISIBLE);
+                    img_q_aeo.setVisibility(View.VISIBLE);
                     if (loginBean.data.cl_p_status.equals("1")){
                         img_p_aeo.setImageResource(R.mipmap.icon_62);
                     }else if(loginBean.data.cl_p_status.equals("2")){
