@@ -195,6 +195,12 @@ public abstract class AppTest {
         return user;
     }
 
+    /** Makes the user the session's user, of the user's role (the token stays). */
+    protected static void as(Map<String, Object> user) {
+        sp().savaString("user_id", (String) user.get("user_id"));
+        sp().savaString("cl_role", (String) user.get("cl_role"));
+    }
+
     private static int posts;
 
     /**

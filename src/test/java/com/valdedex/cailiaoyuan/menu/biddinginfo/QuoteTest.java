@@ -86,8 +86,7 @@ public class QuoteTest extends AppTest {
         assertEquals("我已参加\r\n1人参加", text(HallTest.hall(start(MainActivity.class)), 0, R.id.tv_total));
 
         // the request's owner gets no quote form
-        sp().savaString("cl_role", "1");
-        sp().savaString("user_id", (String) buyer.get("user_id"));
+        as(buyer);
         request = start(SupplyCommodityActivity.class, new android.content.Intent().putExtra("zb_id", zb));
         SupplyCommodityActivity own = request;
         waitUntil(() -> own.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
@@ -124,11 +123,6 @@ public class QuoteTest extends AppTest {
         InquiryDeailActivity quote = next(inquiries, InquiryDeailActivity.class);
         waitUntil(() -> !text(quote, R.id.tv_is_bid).isEmpty());
         return quote;
-    }
-
-    private static void as(Map<String, Object> user) {
-        sp().savaString("user_id", (String) user.get("user_id"));
-        sp().savaString("cl_role", (String) user.get("cl_role"));
     }
 
     /** On a tablet the priced rows of a quote start in the first screenful. */

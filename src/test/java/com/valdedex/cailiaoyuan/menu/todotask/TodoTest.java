@@ -43,10 +43,6 @@ import stubserver.Server;
 
 public class TodoTest extends AppTest {
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The to-do tab's view, the tab chosen in MainActivity and its list loaded. */
     private static View tab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(3);
@@ -70,7 +66,7 @@ public class TodoTest extends AppTest {
 
     /** The user comments on the post from its detail screen (SupplyCommodityActivity or BuyerInfoActivity). */
     private static void comment(Activity post, String text) {
-        waitUntil(() -> !shown(post, R.id.tv_content).isEmpty());
+        waitUntil(() -> !text(post, R.id.tv_content).isEmpty());
         type(post, R.id.ed_msg, text);
         click(post, R.id.bt_send);
         waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,8 +80,7 @@ public class TodoTest extends AppTest {
         Intent open = new Intent().putExtra("zb_id", zb);
         Map<String, Object> first = logIn("2");
         comment(start(SupplyCommodityActivity.class, open), "有现货");
-        sp().savaString("user_id", (String) buyer.get("user_id"));
-        sp().savaString("cl_role", "1");
+        as(buyer);
         comment(start(SupplyCommodityActivity.class, open), "几天到货");
         Map<String, Object> supplier = logIn("2");
         SupplyCommodityActivity request = start(SupplyCommodityActivity.class, open);
@@ -100,8 +95,7 @@ public class TodoTest extends AppTest {
         }
 
         // the request's owner: the quote alone
-        sp().savaString("user_id", (String) buyer.get("user_id"));
-        sp().savaString("cl_role", "1");
+        as(buyer);
         MainActivity main = start(MainActivity.class);
         RecyclerView list = tab(main).findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -111,12 +105,11 @@ public class TodoTest extends AppTest {
         assertTrue(text(list, 0, R.id.tv_item_time).startsWith(today));
         tap(list, 0);
         InquiryDeailActivity quote = next(main, InquiryDeailActivity.class);
-        waitUntil(() -> shown(quote, R.id.tv_is_bid).equals("投标中"));
-        assertEquals(supplier.get("cl_name"), shown(quote, R.id.tv_company_name));
+        waitUntil(() -> text(quote, R.id.tv_is_bid).equals("投标中"));
+        assertEquals(supplier.get("cl_name"), text(quote, R.id.tv_company_name));
 
         // the supplier who commented before: the comment, which opens the request
-        sp().savaString("user_id", (String) first.get("user_id"));
-        sp().savaString("cl_role", "2");
+        as(first);
         main = start(MainActivity.class);
         list = tab(main).findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -125,7 +118,7 @@ public class TodoTest extends AppTest {
         tap(list, 0);
         SupplyCommodityActivity post = next(main, SupplyCommodityActivity.class);
         waitUntil(() -> post.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
-        assertEquals("发布 " + zb, shown(post, R.id.tv_content));
+        assertEquals("发布 " + zb, text(post, R.id.tv_content));
     }
 
     @Test
@@ -136,7 +129,7 @@ public class TodoTest extends AppTest {
         comment(start(BuyerInfoActivity.class, open), "有发票吗");
         Map<String, Object> buyer = logIn("1");
         comment(start(BuyerInfoActivity.class, open), "能便宜吗");
-        sp().savaString("user_id", (String) me.get("user_id"));
+        as(me);
         message(me, buyer.get("user_id"), "2", "你好", "");
         message(me, "0", "3", "系统维护", "");
         MainActivity main = start(MainActivity.class);
@@ -158,7 +151,7 @@ public class TodoTest extends AppTest {
         assertEquals(buyer.get("cl_name") + " 评论了「发布 " + zb + "」：能便宜吗", text(list, 2, R.id.tv_item_content));
         tap(list, 2);
         BuyerInfoActivity post = next(main, BuyerInfoActivity.class);
-        waitUntil(() -> shown(post, R.id.tv_content).equals("发布 " + zb));
+        waitUntil(() -> text(post, R.id.tv_content).equals("发布 " + zb));
     }
 
     @Test
