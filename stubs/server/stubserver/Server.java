@@ -132,8 +132,9 @@ public final class Server {
         return http.getAddress().getPort();
     }
 
-    static void endpoint(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** Serves the path (under Home/) with the endpoint; the one it served before. */
+    public static Endpoint endpoint(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     @SuppressWarnings("unchecked")

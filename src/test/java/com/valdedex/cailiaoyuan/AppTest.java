@@ -229,6 +229,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the body while the server answers the endpoint (as "Tendering/listpublish") with the answer; an answer that throws is an HTTP error. */
+    protected static void answering(String endpoint, Server.Endpoint answer, Runnable body) {
+        Server.Endpoint served = Server.endpoint(endpoint, answer);
+        try {
+            body.run();
+        } finally {
+            Server.endpoint(endpoint, served);
+        }
+    }
+
     /** The code that the server's SMS stand-in last kept for this phone. */
     protected static String smsCode(String phone) {
         synchronized (Server.class) {

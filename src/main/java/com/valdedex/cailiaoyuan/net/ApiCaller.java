@@ -49,7 +49,7 @@ public class ApiCaller {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // 网络请求错误
-                if (throwable != null) {
+                if (throwable == null) {
                     callback.onFailure(null, "数据异常");
                 } else {
                     callback.onFailure(throwable, "网络连接中断");
@@ -98,7 +98,7 @@ public class ApiCaller {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // 网络请求错误
-                if (throwable != null) {
+                if (throwable == null) {
                     callback.onFailure(null, "数据异常");
                 } else {
                     callback.onFailure(throwable, "网络连接中断");

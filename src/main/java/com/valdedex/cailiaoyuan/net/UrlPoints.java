@@ -2,7 +2,7 @@ package com.valdedex.cailiaoyuan.net;
 
 public class UrlPoints {
     /** The server's address: the setting cailiao.server (a Java system property), else the given one. */
-public static final String LOCALHOST = System.getProperty("cailiao.server", "http://203.0.113.10");
+public static final String LOCALHOST = System.getProperty("cailiao.server", "https://203.0.113.10");
     public static final String IMAGE = LOCALHOST + "/cailiao/Image/";
     public static final String B_IMAGE = LOCALHOST + "/cailiao/";
     public static final String SMS = LOCALHOST + "/cailiao/index.php/Home/app/duanxin"; //发送短信
