@@ -90,7 +90,7 @@ final class Accounts {
                 "cl_phone", request.get("cl_phone"), "cl_zsname", "", "cl_parent_id", "0", "xm_id", "0",
                 "cl_dengji", "1", "ci", "3", "cl_p_status", "0", "cl_q_status", "0", "cl_jinyong", "0",
                 "cl_test", "0", "cl_time", Server.now(), "cl_ppid", "", "logo", "", "cl_q_m", "", "cl_diqu", "",
-                "cl_gyzhonglei", "", "cl_cgzl", "", "cl_users_set_id", ""));
+                "cl_gyzhonglei", "", "cl_cgzl", "", "cl_users_set_id", "", "cl_qiyelianxiren", request.get("cl_qiyelianxiren")));
         return ok("注册成功", null);
     }
 

@@ -67,6 +67,16 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // After a recreation the fragment manager holds the tabs' fragments again: take them up
+            FragmentManager restored = getSupportFragmentManager();
+            homefragment = (HomeFragment) restored.findFragmentByTag(HomeFragment.class.getName());
+            buyerInfoFragment = (BuyerInfoFragment) restored.findFragmentByTag(BuyerInfoFragment.class.getName());
+            biddinginfoFragment = (BiddinginfoFragment) restored.findFragmentByTag(BiddinginfoFragment.class.getName());
+            publishBuyerListFragment = (PublishBuyerListFragment) restored.findFragmentByTag(PublishBuyerListFragment.class.getName());
+            publishFriendListFragment = (PublishFriendListFragment) restored.findFragmentByTag(PublishFriendListFragment.class.getName());
+            todotaskFragment = (TodotaskFragment) restored.findFragmentByTag(TodotaskFragment.class.getName());
+            myBuyerFragment = (MyBuyerFragment) restored.findFragmentByTag(MyBuyerFragment.class.getName());
+            mySupplierFragment = (MySupplierFragment) restored.findFragmentByTag(MySupplierFragment.class.getName());
             setContentView(R.layout.activity_main);
             initView();
             initData();

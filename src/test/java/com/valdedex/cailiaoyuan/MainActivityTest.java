@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
@@ -26,6 +27,8 @@ import com.valdedex.cailiaoyuan.menu.todotask.fragment.TodotaskFragment;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,21 @@ public class MainActivityTest extends AppTest {
     public void supplierGetsTheSupplierTabs() {
         assertTabs("2", "招采信息", HomeFragment.class, BiddinginfoFragment.class, PublishFriendListFragment.class,
                 TodotaskFragment.class, MySupplierFragment.class);
+    }
+
+    @Test
+    public void aRecreatedScreenTakesUpItsTabsAgain() {
+        sp().savaString("token", "t");
+        sp().savaString("cl_role", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bnve)).setSelectedItemId(3);
+        idle();
+        controller.recreate();
+        idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertEquals(1, fragments.getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        assertTrue(fragments.findFragmentByTag(HomeFragment.class.getName()).isVisible());
+        assertFalse(fragments.findFragmentByTag(TodotaskFragment.class.getName()).isVisible());
     }
 
     @Test

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import stubserver.Server;
+
 public class AccountsTest extends AppTest {
 
     private LoginActivity agreedLogin() {
@@ -200,6 +202,7 @@ public class AccountsTest extends AppTest {
 
         assertTrue(logIn(name, "pw1", false).isFinishing());
         assertEquals("1", sp().getString("cl_role"));
+        assertTrue(Server.table("users").stream().anyMatch(user -> name.equals(user.get("cl_name")) && "王五".equals(user.get("cl_qiyelianxiren"))));
     }
 
     @Test

@@ -222,6 +222,7 @@ public class LoginActivity extends BaseActivity {
                                 startActivity(intent);
                                 finish();
                             } else if (cl_role.equals("3") || cl_role.equals("4")) {
+                                SpUtils.getInstance(LoginActivity.this).savaString("cl_pass", ck_forgetpwd.isChecked() ? pass : "");
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 startActivity(intent);
 
@@ -335,6 +336,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtils.getInstance(LoginActivity.this).savaString("token", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("user_id", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_name", "游客");
+                SpUtils.getInstance(LoginActivity.this).savaString("cl_pass", "");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_role", "2");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_parent_id", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_test", "");
@@ -357,6 +359,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtils.getInstance(LoginActivity.this).savaString("token", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("user_id", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_name", "游客");
+                SpUtils.getInstance(LoginActivity.this).savaString("cl_pass", "");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_role", "1");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_parent_id", "0");
                 SpUtils.getInstance(LoginActivity.this).savaString("cl_test", "");

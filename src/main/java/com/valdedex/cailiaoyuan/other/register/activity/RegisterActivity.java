@@ -174,6 +174,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("cl_pass",password);
 		params.addBodyParameter("cl_role",getIntent().getStringExtra("role"));
 		params.addBodyParameter("cl_phone",call_phone);
+		params.addBodyParameter("cl_qiyelianxiren",call_name);
 		params.addBodyParameter("cl_yzm",code);
 		params.addBodyParameter("session_id",session_id);
 		x.http().post(params, new Callback.CommonCallback<String>() {
