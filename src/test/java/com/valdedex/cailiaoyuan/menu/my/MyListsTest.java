@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
 import com.valdedex.cailiaoyuan.AppTest;
 import com.valdedex.cailiaoyuan.R;
@@ -53,6 +55,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
@@ -299,6 +302,45 @@ public class MyListsTest extends AppTest {
         RecyclerView finished = list(mine);
         assertEquals(1, finished.getAdapter().getItemCount());
         assertEquals(zb[0], open(mine, finished, 0, R.id.layout_item_bidding, SupplyCommodityActivity.class, "zb_id"));
+    }
+
+    /** Pulls the screen's list (refresh or load more), waits for its answer and lets the spinner settle. */
+    private static void pull(BooleanSupplier pull) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(pull.getAsBoolean());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void myBidsAndPurchasesStopTheSpinnerWhenALoadFailsAndLoadMoreAfterAFailedFirstLoad() {
+        Map<String, Object> buyer = account("1");
+        Map<String, Object> supplier = logIn("2");
+        synchronized (Server.class) {
+            for (int i = 0; i < 6; i++) {
+                Server.table("quotes").add(new HashMap<>(Map.of("xjid", "q" + supplier.get("user_id") + i, "gy_id", post(buyer, "1"),
+                        "gy_type", "cailiao", "user_id", supplier.get("user_id"), "tstate", "0", "price", "100", "supplement", "", "addtime", "1700000000")));
+            }
+        }
+        for (String endpoint : new String[]{"Tendering/inquiryList", "Tendering/listpublish"}) {
+            Activity[] screen = new Activity[1];
+            answering(endpoint, r -> { throw new IllegalStateException("down"); }, () -> {
+                screen[0] = endpoint.endsWith("inquiryList")
+                        ? start(MyBidActivity.class, intent(MyBidActivity.class, "title", "全部", "dateType", "0", "state", ""))
+                        : start(MyBuyerActivity.class, intent(MyBuyerActivity.class, "title", "我的采购", "state", ""));
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                SmartRefreshLayout refresh = screen[0].findViewById(R.id.refreshLayout);
+                pull(refresh::autoRefresh);
+                assertEquals(RefreshState.None, refresh.getState());
+                pull(refresh::autoLoadMore);
+                assertEquals(RefreshState.None, refresh.getState());
+            });
+            pull(((SmartRefreshLayout) screen[0].findViewById(R.id.refreshLayout))::autoLoadMore);
+            assertEquals(1, ((RecyclerView) screen[0].findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
     }
 
     @Test

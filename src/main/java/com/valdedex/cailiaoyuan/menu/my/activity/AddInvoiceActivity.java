@@ -206,6 +206,7 @@ public class AddInvoiceActivity extends BaseActivity {
                 String msg = jsonObject.getString("msg");
                 if (code.equals("200")) {
                     RxToast.info(msg);
+                    finish();
                 } else {
                     RxToast.info(msg);
                 }

@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -96,7 +97,7 @@ public class MyBidActivity extends BaseActivity {
 
                     mAdapter = new InquiryAdapter(MyBidActivity.this,list);
                     if (recyclerView.getItemDecorationCount() == 0) {
-                        recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.HORIZONTAL));
+                        recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.VERTICAL));
                     }
                     recyclerView.setLayoutManager(new LinearLayoutManager(MyBidActivity.this));
                     recyclerView.setAdapter(mAdapter);
@@ -107,6 +108,7 @@ public class MyBidActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -144,6 +146,12 @@ public class MyBidActivity extends BaseActivity {
                 InquiryListBean inquiryListBean = JSON.parseObject(result,InquiryListBean.class);
                 if (inquiryListBean.code==200){
                     if (inquiryListBean.data.cailiao.size()>0){
+                        if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                            mAdapter = new InquiryAdapter(MyBidActivity.this, new ArrayList<>());
+                            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(MyBidActivity.this, DividerItemDecoration.VERTICAL));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(MyBidActivity.this));
+                            recyclerView.setAdapter(mAdapter);
+                        }
                         mAdapter.refresh(inquiryListBean.data.cailiao);
                         page++;
                     }
@@ -154,6 +162,7 @@ public class MyBidActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -108,6 +109,7 @@ public class MyBuyerActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -143,6 +145,12 @@ public class MyBuyerActivity extends BaseActivity {
                 BuyerListBean buyerListBean = JSON.parseObject(result,BuyerListBean.class);
                 if (buyerListBean.code==200){
                     page++;
+                    if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                        mAdapter = new BiddinginfoAdapter(MyBuyerActivity.this, new ArrayList<>(), "2");
+                        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(MyBuyerActivity.this, DividerItemDecoration.VERTICAL));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(MyBuyerActivity.this));
+                        recyclerView.setAdapter(mAdapter);
+                    }
                     mAdapter.refresh(buyerListBean.data.cailiao);
                 }
                 refreshLayout.finishLoadMore();
@@ -151,6 +159,7 @@ public class MyBuyerActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

@@ -26,7 +26,7 @@ public class MyCollectionSupplierAdapter extends RecyclerView.Adapter<MyCollecti
      * Shows collected suppliers. Each row opens CompanyActivity for that company's id.
      */
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<CollectionListBean.CollectionListData.CollectionList> mDatas;
 
     public MyCollectionSupplierAdapter(Context context,List<CollectionListBean.CollectionListData.CollectionList> list){

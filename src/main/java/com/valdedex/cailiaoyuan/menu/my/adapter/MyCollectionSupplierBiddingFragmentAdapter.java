@@ -27,7 +27,7 @@ public class MyCollectionSupplierBiddingFragmentAdapter extends RecyclerView.Ada
      * Shows collected purchase entries in the bidding item layout. Each row opens
      * SupplyCommodityActivity for that item's zb_id.
      */
-    private static Context mContext;
+    private Context mContext;
     private LayoutInflater inflater;
     private List<CollectionListBean.CollectionListData.CollectionList> mDatas;
 
