@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -85,5 +86,18 @@ public class HallTest extends AppTest {
         prompt.getSureView().performClick();
         assertEquals("", sp().getString("token"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostTappedInAnEarlierScreenIsAnsweredOnThatScreen() {
+        post(account("1"), "1");
+        sp().savaString("token", "0");
+        sp().savaString("user_id", "0");
+        sp().savaString("cl_role", "2");
+        MainActivity first = start(MainActivity.class);
+        RecyclerView list = hall(first);
+        hall(start(MainActivity.class));
+        item(list, 0, R.id.layout_item_bidding).performClick();
+        assertEquals(first, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -183,4 +183,29 @@ public class QuoteTest extends AppTest {
         waitUntil(() -> request.findViewById(R.id.layout_purchase).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, request.findViewById(R.id.layout_inquiry).getVisibility());
     }
+
+    /** On a small screen the rows of the list are shown again in the cells of rows scrolled away. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void onlyTheFinishedRequestIsMarkedWonAsTheListScrolls() {
+        Map<String, Object> supplier = logIn("2");
+        Map<String, Object> buyer = account("1");
+        String zb = null;
+        for (int i = 0; i < 5; i++) {
+            zb = post(buyer, "1", "Φ10", "10", "吨");
+            quote(supplier, zb);
+        }
+        synchronized (Server.class) {
+            Server.table("posts").get(Server.table("posts").size() - 1).put("state", "1");
+        }
+        RecyclerView list = page(start(InquiryActivity.class), 0);
+        assertEquals("已中标", text(list, 0, R.id.tv_is_bid));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(row) == 0 ? "已中标" : "", ((TextView) row.findViewById(R.id.tv_is_bid)).getText().toString());
+            }
+        }
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -37,6 +38,7 @@ import com.valdedex.cailiaoyuan.menu.publish.activity.BuyerDetailedListActivity;
 import com.valdedex.cailiaoyuan.menu.publish.activity.PublishBuyerActivity;
 import com.valdedex.cailiaoyuan.menu.publish.activity.PublishFriendActivity;
 import com.valdedex.cailiaoyuan.menu.publish.bean.AddressBean;
+import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishBuyerFragment;
 import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishBuyerListFragment;
 import com.valdedex.cailiaoyuan.menu.publish.fragment.PublishFriendListFragment;
 import com.valdedex.cailiaoyuan.net.UrlPoints;
@@ -473,6 +475,29 @@ public class PublishTest extends AppTest {
         type(form, R.id.ed_material_name, "b");
         type(form, R.id.ed_material_type, "c");
         clickForToast(form, R.id.bt_publish, "材料规格不能为空");
+    }
+
+    /** The purchase form as a page (PublishBuyerFragment) is emptied after a publish: the next one asks for specs again. */
+    @Test
+    public void theFormPageAsksForSpecsAgainAfterAPublish() {
+        logIn("1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PublishBuyerFragment()).commitNow();
+        for (String toast : new String[]{"发布成功", "材料规格不能为空"}) {
+            type(host, R.id.ed_material, "钢筋采购");
+            type(host, R.id.ed_material_name, "螺纹钢");
+            type(host, R.id.ed_material_type, "钢材");
+            place(host, R.id.layout_material_full_address, "国贸", 0);
+            if (toast.equals("发布成功")) {
+                click(host, R.id.layout_material_specs);
+                BuyerDetailedListActivity specs = next(host, BuyerDetailedListActivity.class);
+                click(specs, R.id.tv_add);
+                ((EditText) row(specs, R.id.recyclerView, 0).itemView.findViewById(R.id.ed_goods_specs)).setText("Φ12");
+                click(specs, R.id.bt_sure);
+                returnResult(host, specs);
+            }
+            clickForToast(host, R.id.bt_publish, toast);
+        }
     }
 
     @SuppressWarnings("unchecked")

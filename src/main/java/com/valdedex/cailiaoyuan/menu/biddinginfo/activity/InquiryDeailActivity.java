@@ -199,7 +199,9 @@ public class InquiryDeailActivity extends BaseActivity {
 
 
                     SpecsAdapter specsAdapter = new SpecsAdapter(InquiryDeailActivity.this, inquiryDeailBean.data.ps);
-                    spRecyclerView.addItemDecoration(new DividerItemDecoration(InquiryDeailActivity.this, DividerItemDecoration.VERTICAL));// 添加默认的分隔线
+                    if (spRecyclerView.getItemDecorationCount() == 0) {
+                        spRecyclerView.addItemDecoration(new DividerItemDecoration(InquiryDeailActivity.this, DividerItemDecoration.VERTICAL));// 添加默认的分隔线
+                    }
                     spRecyclerView.setLayoutManager(new LinearLayoutManager(InquiryDeailActivity.this));
                     spRecyclerView.setAdapter(specsAdapter);
 

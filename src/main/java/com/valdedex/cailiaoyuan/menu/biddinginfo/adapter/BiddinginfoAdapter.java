@@ -32,7 +32,7 @@ import java.util.List;
 public class BiddinginfoAdapter extends RecyclerView.Adapter<BiddinginfoAdapter.MyViewHolder> {
 
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<BuyerListData> mDatas;
     private String dateType;
 
@@ -78,9 +78,9 @@ public class BiddinginfoAdapter extends RecyclerView.Adapter<BiddinginfoAdapter.
                     e.printStackTrace();
                 }
 
-                // The parsed date is midnight at the start of that day. So a deadline of today
-                // already counts as expired once the day has begun.
-                if (date != null && date.getTime() >= new Date().getTime()) {
+                // The parsed date is midnight at the start of that day, so the deadline runs to
+                // the end of it: a deadline of today is still open.
+                if (date != null && date.getTime() + 24 * 60 * 60 * 1000 > new Date().getTime()) {
                     myViewHolder.tv_is_bid.setText("采购中");
                 } else {
                     myViewHolder.tv_is_bid.setText("采购中 （已过期）");

@@ -35,7 +35,7 @@ import java.util.List;
 public class BuyerInfoAdapter extends RecyclerView.Adapter<BuyerInfoAdapter.MyViewHolder> {
 
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<BuyerListData> mDatas;
     /**
      * Replaced on every bind, so it only ever holds the adapter of the most recently bound row.

@@ -26,7 +26,7 @@ import java.util.List;
 public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.MyViewHolder> {
 
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<BuyerListData> mDatas;
 
     public InquiryAdapter(Context context, List<BuyerListData> mDatas) {
@@ -46,13 +46,15 @@ public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
 
-        // Only state "1" sets text, and state must not be null. Any other value leaves tv_is_bid
-        // as the layout or a recycled row left it.
+        // State "1" shows the label; any other value clears it, as the layout starts. state must
+        // not be null.
         myViewHolder.tv_title.setText(mDatas.get(position).cailiaofenlei);
 
         //是否中标（1：已中标）
         if (mDatas.get(position).state.equals("1")) {
             myViewHolder.tv_is_bid.setText("已中标");
+        } else {
+            myViewHolder.tv_is_bid.setText("");
         }
 
         myViewHolder.tv_material_name.setText(mDatas.get(position).cailiaoming);

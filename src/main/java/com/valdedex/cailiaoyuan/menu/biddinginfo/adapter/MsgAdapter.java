@@ -26,7 +26,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
      * the caller makes show only after a notify call.
      */
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<MsgBean.DataBean.CommenBean> mDatas;
 
     public MsgAdapter(Context context, List<MsgBean.DataBean.CommenBean> datas) {

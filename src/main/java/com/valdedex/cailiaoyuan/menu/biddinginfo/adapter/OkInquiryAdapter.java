@@ -48,7 +48,10 @@ public  class OkInquiryAdapter extends RecyclerView.Adapter<OkInquiryAdapter.MyV
         // Joins name, number and company with single spaces, e.g. "M8 100 kg". A null field prints
         // as "null".
         holder.tv_info.setText(mDatas.get(position).cl_gy_bid_sp_name+" "+mDatas.get(position).cl_gy_bid_sp_number+" "+mDatas.get(position).cl_gy_bid_sp_company);
-        holder.ed_price.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the row it showed before and shows this row's price
+        holder.ed_price.removeTextChangedListener((TextWatcher) holder.ed_price.getTag());
+        holder.ed_price.setText(mDatas.get(position).cl_gy_bid_sp_price);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -67,7 +70,9 @@ public  class OkInquiryAdapter extends RecyclerView.Adapter<OkInquiryAdapter.MyV
                 data.cl_gy_bid_sp_price = holder.ed_price.getText().toString();
                 mDatas.set(position, data);
             }
-        });
+        };
+        holder.ed_price.addTextChangedListener(watcher);
+        holder.ed_price.setTag(watcher);
     }
 
     @Override

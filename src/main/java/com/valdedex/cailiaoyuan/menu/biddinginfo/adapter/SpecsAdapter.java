@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.MyViewHolder> {
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<InquiryDeailBean.DataBean.PsBean> mDatas;
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SupplierInfoAdapter extends RecyclerView.Adapter<SupplierInfoAdapter.MyViewHolder> {
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<BuyerListBean.BuyerData.BuyerListData> mDatas;
 
     /**

@@ -275,6 +275,15 @@ public class PublishBuyerActivity extends BaseActivity {
                     RxToast.info("详细地址不能为空");
                     return;
                 }
+                if (ed_select_type.getText().length() == 0) {
+                    ed_select_type.requestFocus();
+                    ed_select_type.setError(Html.fromHtml("<font color=#E10979>材料分类不能为空</font>"));
+                    return;
+                }
+                if (ed_material_time.getText().length() == 0) {
+                    RxToast.info("预计供货时间不能为空");
+                    return;
+                }
 
                 /*创建加载框*/
                 RxDialogShapeLoading rxDialog = new RxDialogShapeLoading(PublishBuyerActivity.this);

@@ -57,7 +57,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
             }
         });
 
-        holder.ed_goods_specs.addTextChangedListener(new TextWatcher() {
+        //换行复用时先移除之前绑定的监听
+        holder.ed_goods_specs.removeTextChangedListener((TextWatcher) holder.ed_goods_specs.getTag());
+        TextWatcher specsWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -72,9 +74,12 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
                 detailedListBean.cl_sp_name = holder.ed_goods_specs.getText().toString();
                 mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
-        });
+        };
+        holder.ed_goods_specs.addTextChangedListener(specsWatcher);
+        holder.ed_goods_specs.setTag(specsWatcher);
 
-        holder.ed_goods_price.addTextChangedListener(new TextWatcher() {
+        holder.ed_goods_price.removeTextChangedListener((TextWatcher) holder.ed_goods_price.getTag());
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -89,9 +94,12 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
                 detailedListBean.cl_sp_number = holder.ed_goods_price.getText().toString();
                 mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
-        });
+        };
+        holder.ed_goods_price.addTextChangedListener(priceWatcher);
+        holder.ed_goods_price.setTag(priceWatcher);
 
-        holder.ed_goods_unit.addTextChangedListener(new TextWatcher() {
+        holder.ed_goods_unit.removeTextChangedListener((TextWatcher) holder.ed_goods_unit.getTag());
+        TextWatcher unitWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -106,7 +114,9 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
                 detailedListBean.cl_sp_company = holder.ed_goods_unit.getText().toString();
                 mDatas.set(holder.getAdapterPosition(), detailedListBean);
             }
-        });
+        };
+        holder.ed_goods_unit.addTextChangedListener(unitWatcher);
+        holder.ed_goods_unit.setTag(unitWatcher);
     }
 
     @Override

@@ -761,6 +761,7 @@ public class PublishBuyerFragment extends BaseFragment {
         tv_material_specs_left.setText("");
         tv_material_specs_center.setText("");
         tv_material_specs_right.setText("");
+        json_specs="";
         ed_material_time.setText("");
         ed_material_other.setText("");
 
