@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tamsiree.rxui.view.dialog.RxDialogSureCancel;
 import com.valdedex.cailiaoyuan.AppTest;
 import com.valdedex.cailiaoyuan.MainActivity;
@@ -34,6 +38,9 @@ import com.valdedex.cailiaoyuan.menu.home.activity.DynamicActivity;
 import com.valdedex.cailiaoyuan.menu.home.activity.MoreCoActivity;
 import com.valdedex.cailiaoyuan.menu.home.activity.NewsActivity;
 import com.valdedex.cailiaoyuan.menu.home.activity.NewsListActivity;
+import com.valdedex.cailiaoyuan.menu.home.adapter.InquiryAdapter;
+import com.valdedex.cailiaoyuan.menu.home.adapter.InquiryListAdapter;
+import com.valdedex.cailiaoyuan.menu.my.bean.InquiryListBean;
 import com.valdedex.cailiaoyuan.menu.todotask.activity.MessageActivity;
 import com.valdedex.cailiaoyuan.other.login.activity.LoginActivity;
 import com.youth.banner.Banner;
@@ -44,7 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Server;
@@ -280,5 +289,92 @@ public class HomeTest extends AppTest {
         }
         start(NewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("id", "999"));
         waitUntil(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theListsFinishTheirSpinnersOnAFailureAndLoadMoreAfterAFailedFirstLoad() {
+        synchronized (Server.class) {
+            for (int i = 0; i < 3; i++) {
+                account("2").put("cl_qiyeming", "企业" + i);
+            }
+        }
+        // each list with its role and endpoint; the server holds a second page of each
+        Object[][] screens = {{BiddingManageActivity.class, "1", "Tendering/listpublish"}, {DynamicActivity.class, "2", "Tendering/listpublish"},
+                {NewsListActivity.class, "1", "Tendering/xinwenList"}, {MoreCoActivity.class, "1", "Tendering/enterpriseList"}};
+        for (Object[] screen : screens) {
+            Map<String, Object> user = logIn((String) screen[1]);
+            for (int i = 0; i < 6; i++) {
+                post(user, (String) screen[1]);
+            }
+            Activity[] list = new Activity[1];
+            answering((String) screen[2], r -> {
+                throw new IllegalStateException("down");
+            }, () -> {
+                ShadowToast.reset();
+                list[0] = start((Class<Activity>) screen[0]);
+                SmartRefreshLayout layout = list[0].findViewById(R.id.refreshLayout);
+                waitUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())); // the first load
+                for (boolean down : new boolean[]{true, false}) {
+                    ShadowToast.reset();
+                    if (down) {
+                        layout.autoRefresh(0);
+                    } else {
+                        layout.autoLoadMore(0);
+                    }
+                    waitUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    assertEquals(screen[0] + (down ? " refresh" : " load more"), RefreshState.None, layout.getState());
+                }
+            });
+            ((SmartRefreshLayout) list[0].findViewById(R.id.refreshLayout)).autoLoadMore(0);
+            waitUntil(() -> count(list[0], R.id.recyclerView) > 0);
+        }
+    }
+
+    @Test
+    public void shareAndMessageWaitForTheCompanysDetails() {
+        logIn("1");
+        for (Server.Endpoint answer : new Server.Endpoint[]{r -> {
+            throw new IllegalStateException("down");
+        }, r -> Map.of("code", 201, "msg", "x")}) {
+            answering("Tendering/enterprise", answer, () -> {
+                ShadowDialog.reset();
+                CompanyActivity page = start(CompanyActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class).putExtra("id", "101"));
+                waitUntil(() -> !ShadowDialog.getShownDialogs().get(0).isShowing());
+                click(page, R.id.layout_share);
+                click(page, R.id.layout_my_msg);
+                assertNull(shadowOf(page).getNextStartedActivity());
+            });
+        }
+    }
+
+    @Test
+    public void anInquiryRowOpensItsDetailFromItsOwnScreen() {
+        List<InquiryListBean.InquiryData.InquiryListData> rows = JSON.parseObject("{\"code\":200,\"data\":{\"cailiao\":"
+                + "[{\"xjid\":\"5\",\"addtime\":\"1700000000\",\"tstate\":\"0\",\"price\":\"12\"}]}}", InquiryListBean.class).data.cailiao;
+        Activity activity = start(Activity.class);
+        List<String> started = new ArrayList<>();
+        ContextWrapper[] screens = new ContextWrapper[2];
+        for (int i = 0; i < 2; i++) {
+            String screen = "screen " + i;
+            screens[i] = new ContextWrapper(activity) {
+                @Override
+                public void startActivity(Intent intent) {
+                    started.add(screen + " " + intent.getStringExtra("xjid"));
+                }
+            };
+        }
+        // the first screen's list, then a second screen's, then a tap on the first's row
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new InquiryAdapter(screens[0], rows));
+        new InquiryAdapter(screens[1], rows);
+        row(list, 0).findViewById(R.id.layout_inquiry_deail).performClick();
+        list.setAdapter(new InquiryListAdapter(screens[0], rows));
+        new InquiryListAdapter(screens[1], rows);
+        row(list, 0).findViewById(R.id.layout_inquiry_deail).performClick();
+        assertEquals(List.of("screen 0 5", "screen 0 5"), started);
     }
 }

@@ -25,6 +25,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxkit.view.RxToast;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
+
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
@@ -97,6 +99,7 @@ public class BiddingManageActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -124,6 +127,14 @@ public class BiddingManageActivity extends BaseActivity {
                 BuyerListBean bean = JSON.parseObject(result,BuyerListBean.class);
                 if(bean.code == 200){
                     if(bean.data.cailiao.size()>0){
+                        if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                            mAdapter = new BiddingManageAdapter(BiddingManageActivity.this, new ArrayList<>());
+                            if (recyclerView.getItemDecorationCount() == 0) {
+                                recyclerView.addItemDecoration(new DividerItemDecoration(BiddingManageActivity.this, DividerItemDecoration.VERTICAL));
+                            }
+                            recyclerView.setLayoutManager(new LinearLayoutManager(BiddingManageActivity.this));
+                            recyclerView.setAdapter(mAdapter);
+                        }
                         mAdapter.refresh(bean.data.cailiao);
                         page = page+1;
                     }
@@ -135,6 +146,7 @@ public class BiddingManageActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

@@ -521,6 +521,7 @@ public class CompanyActivity extends BaseActivity {
     private static final String APP_ID="YOUR_WECHAT_APP_ID";
     @Event(R.id.layout_share)
     private void share(View view) {
+        if (coBean == null || coBean.data == null) return; // 企业详情尚未加载成功
         String text = coBean.data.cl_qiyeming+"\r\n"+
                 "联系人:"+ coBean.data.cl_name +
                 "电话:"+coBean.data.cl_phone+
@@ -573,6 +574,7 @@ public class CompanyActivity extends BaseActivity {
 
     @Event(R.id.layout_my_msg)
     private void myMsg(View view) {
+        if (coBean == null || coBean.data == null) return; // 企业详情尚未加载成功
         Intent intent = new Intent(this, MessageActivity.class);
         intent.putExtra("to_user_id", coBean.data.user_id);
         startActivity(intent);

@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxkit.view.RxToast;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -108,6 +109,7 @@ public class DynamicActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -142,6 +144,12 @@ public class DynamicActivity extends BaseActivity {
                 if (buyerListBean.code == 200) {
                     page++;
                     List<BuyerListBean.BuyerData.BuyerListData> list = buyerListBean.data.cailiao;
+                    if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                        mAdapter = new BuyerInfoAdapter(DynamicActivity.this, new ArrayList<>());
+                        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(DynamicActivity.this, DividerItemDecoration.VERTICAL));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(DynamicActivity.this));
+                        recyclerView.setAdapter(mAdapter);
+                    }
                     mAdapter.refresh(list);
                 }
                 refreshLayout.finishLoadMore();
@@ -151,6 +159,7 @@ public class DynamicActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxkit.view.RxToast;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -113,6 +114,7 @@ public class MoreCoActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -151,6 +153,12 @@ public class MoreCoActivity extends BaseActivity {
                 CoListBean coListBean = JSON.parseObject(s, CoListBean.class);
                 if (coListBean.code == 200) {
                     if (coListBean.data.cailiao.size() > 0) {
+                        if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                            mAdapter = new HomeAdapter(MoreCoActivity.this, new ArrayList<>());
+                            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(MoreCoActivity.this, DividerItemDecoration.VERTICAL));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(MoreCoActivity.this));
+                            recyclerView.setAdapter(mAdapter);
+                        }
                         mAdapter.refresh(coListBean.data.cailiao);
                         page++;
                     }
@@ -164,6 +172,7 @@ public class MoreCoActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

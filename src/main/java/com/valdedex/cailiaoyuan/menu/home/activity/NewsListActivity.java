@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tamsiree.rxkit.view.RxToast;
 import com.tamsiree.rxui.view.dialog.RxDialogShapeLoading;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -105,6 +106,7 @@ public class NewsListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -141,6 +143,12 @@ public class NewsListActivity extends BaseActivity {
                 NewsListBean bean = JSON.parseObject(result, NewsListBean.class);
                 if (bean.code == 200) {
                     if (bean.data.xinwen.size() > 0) {
+                        if (mAdapter == null) { // 首次加载失败时还没有列表，照首次加载建立
+                            mAdapter = new NewsAdapter(NewsListActivity.this, new ArrayList<>());
+                            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(NewsListActivity.this, DividerItemDecoration.VERTICAL));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(NewsListActivity.this));
+                            recyclerView.setAdapter(mAdapter);
+                        }
                         mAdapter.refresh(bean.data.xinwen);
                         page++;
                     }
@@ -155,6 +163,7 @@ public class NewsListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 rxDialog.dismiss();
                 RxToast.error("获取失败");
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

@@ -70,7 +70,8 @@ public class BiddingManageAdapter extends RecyclerView.Adapter<BiddingManageAdap
             }
 
             if (dt1 != null) {
-                if (dt1.getTime() < new Date().getTime()) {
+                // 截止日当天仍在采购中，次日起才算过期
+                if (format.format(dt1).compareTo(format.format(new Date())) < 0) {
                     holder.tv_is_bid.setText("采购中 （已过期）");
                 } else {
                     holder.tv_is_bid.setText("采购中");
@@ -92,9 +93,9 @@ public class BiddingManageAdapter extends RecyclerView.Adapter<BiddingManageAdap
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < sp.size(); i++) {
             if (sp.size() == i + 1) {
-                sb.append(sp.get(i).cl_sp_name + "\b" + sp.get(i).cl_sp_number + "\b" + sp.get(i).cl_sp_company);
+                sb.append(sp.get(i).cl_sp_name + " " + sp.get(i).cl_sp_number + " " + sp.get(i).cl_sp_company);
             } else {
-                sb.append(sp.get(i).cl_sp_name + "\b" + sp.get(i).cl_sp_number + "\b" + sp.get(i).cl_sp_company + "\r\n");
+                sb.append(sp.get(i).cl_sp_name + " " + sp.get(i).cl_sp_number + " " + sp.get(i).cl_sp_company + "\r\n");
             }
         }
         holder.tv_norms.setText(sb.toString());

@@ -25,10 +25,9 @@ import java.util.List;
 public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.MyViewHolder> {
 
     /**
-     * Static field, so every instance shares the context from the most recent constructor call.
-     * Clicks in all instances start activities from that context.
+     * The context this adapter was created with. Clicks start activities from it.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<InquiryListBean.InquiryData.InquiryListData> mDatas;
     private LayoutInflater inflater;
 

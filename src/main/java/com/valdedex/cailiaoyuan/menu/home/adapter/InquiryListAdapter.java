@@ -24,9 +24,9 @@ import java.util.List;
 public class InquiryListAdapter extends RecyclerView.Adapter<InquiryListAdapter.MyViewHolder> {
 
     /**
-     * Static, so all instances share the context passed last to any constructor.
+     * The context this adapter was created with; the row opens the inquiry detail from it.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<InquiryListBean.InquiryData.InquiryListData> mDatas;
     private LayoutInflater inflater;
 

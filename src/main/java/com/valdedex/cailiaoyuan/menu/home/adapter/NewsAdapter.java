@@ -23,7 +23,7 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> {
 
     /**
-     * Instance field, unlike the static context in the inquiry adapters.
+     * The context this adapter was created with; a tapped row opens its news from it.
      */
     private Context mContext;
     private List<NewsListBean.NewsListData.NewsList> mDatas;
