@@ -96,15 +96,15 @@ public class BiddinginfoAdapter extends RecyclerView.Adapter<BiddinginfoAdapter.
         myViewHolder.tv_brand.setText(mDatas.get(position).cailiaopinpai);
 
         List<SpBean> sp = mDatas.get(position).sp;
-        // Each spec line is name, number and company joined by "\b", and lines are joined by
-        // "\r\n" with none after the last. Specs A/5/kg and B/3/t give "A\b5\bkg\r\nB\b3\bt". An
+        // Each spec line is name, number and company joined by spaces, and lines are joined by
+        // "\r\n" with none after the last. Specs A/5/kg and B/3/t give "A 5 kg\r\nB 3 t". An
         // empty list gives "", and sp must not be null.
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < sp.size(); i++) {
             if (sp.size() == i + 1) {
-                stringBuffer.append(sp.get(i).cl_sp_name + "\b" + sp.get(i).cl_sp_number + "\b" + sp.get(i).cl_sp_company);
+                stringBuffer.append(sp.get(i).cl_sp_name + " " + sp.get(i).cl_sp_number + " " + sp.get(i).cl_sp_company);
             } else {
-                stringBuffer.append(sp.get(i).cl_sp_name + "\b" + sp.get(i).cl_sp_number + "\b" + sp.get(i).cl_sp_company + "\r\n");
+                stringBuffer.append(sp.get(i).cl_sp_name + " " + sp.get(i).cl_sp_number + " " + sp.get(i).cl_sp_company + "\r\n");
             }
         }
 
