@@ -1,10 +1,12 @@
 package com.valdedex.cailiaoyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Insets;
 import android.os.Looper;
@@ -22,11 +24,13 @@ import com.valdedex.cailiaoyuan.utils.SpUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,6 +241,17 @@ public abstract class AppTest {
         } finally {
             Server.endpoint(endpoint, served);
         }
+    }
+
+    /** Pulls the screen's list (refresh or load more), waits until its loading dialog has closed and lets the spinner settle. */
+    protected static void pull(BooleanSupplier pull) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(pull.getAsBoolean());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The code that the server's SMS stand-in last kept for this phone. */

@@ -315,17 +315,10 @@ public class HomeTest extends AppTest {
                 list[0] = start((Class<Activity>) screen[0]);
                 SmartRefreshLayout layout = list[0].findViewById(R.id.refreshLayout);
                 waitUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())); // the first load
-                for (boolean down : new boolean[]{true, false}) {
-                    ShadowToast.reset();
-                    if (down) {
-                        layout.autoRefresh(0);
-                    } else {
-                        layout.autoLoadMore(0);
-                    }
-                    waitUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    assertEquals(screen[0] + (down ? " refresh" : " load more"), RefreshState.None, layout.getState());
-                }
+                pull(() -> layout.autoRefresh(0));
+                assertEquals(screen[0] + " refresh", RefreshState.None, layout.getState());
+                pull(() -> layout.autoLoadMore(0));
+                assertEquals(screen[0] + " load more", RefreshState.None, layout.getState());
             });
             ((SmartRefreshLayout) list[0].findViewById(R.id.refreshLayout)).autoLoadMore(0);
             waitUntil(() -> count(list[0], R.id.recyclerView) > 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,7 +54,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringJoiner;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
@@ -302,17 +300,6 @@ public class MyListsTest extends AppTest {
         RecyclerView finished = list(mine);
         assertEquals(1, finished.getAdapter().getItemCount());
         assertEquals(zb[0], open(mine, finished, 0, R.id.layout_item_bidding, SupplyCommodityActivity.class, "zb_id"));
-    }
-
-    /** Pulls the screen's list (refresh or load more), waits for its answer and lets the spinner settle. */
-    private static void pull(BooleanSupplier pull) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(pull.getAsBoolean());
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing();
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
