@@ -78,9 +78,8 @@ public class BiddinginfoAdapter extends RecyclerView.Adapter<BiddinginfoAdapter.
                     e.printStackTrace();
                 }
 
-                // The parsed date is midnight at the start of that day, so the deadline runs to
-                // the end of it: a deadline of today is still open.
-                if (date != null && date.getTime() + 24 * 60 * 60 * 1000 > new Date().getTime()) {
+                // Compared by day, as in my purchases: a deadline of today is still open.
+                if (date != null && simpleDateFormat.format(date).compareTo(simpleDateFormat.format(new Date())) >= 0) {
                     myViewHolder.tv_is_bid.setText("采购中");
                 } else {
                     myViewHolder.tv_is_bid.setText("采购中 （已过期）");
