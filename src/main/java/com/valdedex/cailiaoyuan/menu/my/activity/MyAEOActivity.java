@@ -53,17 +53,17 @@ public class MyAEOActivity extends BaseActivity {
         initData();
     }
 
-    @Event(2131296720)
+    @Event(R.id.layout_personal)
     private void personal(View v){
         startActivity(new Intent(this,BuyerFillInActivity.class));
     }
 
-    @Event(2131296699)
+    @Event(R.id.layout_enterprise)
     private void enterprise(View v){
         startActivity(new Intent(this,SupplierFillInActivity.class));
     }
 
-    @Event(2131296730)
+    @Event(R.id.layout_vip)
     private void vip(View v){
         startActivity(new Intent(this,SupplierBuyVipActivity.class));
     }
