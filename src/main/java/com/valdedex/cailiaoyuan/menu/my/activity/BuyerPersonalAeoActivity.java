@@ -18,6 +18,7 @@ import com.valdedex.cailiaoyuan.base.BaseActivity;
 import com.valdedex.cailiaoyuan.utils.GlideEngine;
 import com.valdedex.cailiaoyuan.utils.SpUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamsiree.rxkit.view.RxToast;
@@ -197,6 +198,6 @@ public class BuyerPersonalAeoActivity extends BaseActivity {
                 .isZoomAnim(true)
                 .isCompress(true)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
