@@ -82,12 +82,12 @@ public class MyCollectionSupplierAdapter extends RecyclerView.Adapter<MyCollecti
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            layout_item = (LinearLayout)itemView.findViewById(R.id.layout_item);
-            img_logo = (ImageView)itemView.findViewById(R.id.img_logo);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_goods = (TextView)itemView.findViewById(R.id.tv_goods);
-            tv_nature = (TextView)itemView.findViewById(R.id.tv_nature);
-            tv_address = (TextView)itemView.findViewById(R.id.tv_address);
+            layout_item = itemView.findViewById(R.id.layout_item);
+            img_logo = itemView.findViewById(R.id.img_logo);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_goods = itemView.findViewById(R.id.tv_goods);
+            tv_nature = itemView.findViewById(R.id.tv_nature);
+            tv_address = itemView.findViewById(R.id.tv_address);
         }
     }
 

@@ -127,21 +127,21 @@ public class MyCollectionSupplierBiddingFragmentAdapter extends RecyclerView.Ada
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            layout_item_bidding = (LinearLayout)itemView.findViewById(R.id.layout_item_bidding);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_is_bid = (TextView)itemView.findViewById(R.id.tv_is_bid);
-            tv_material_name = (TextView)itemView.findViewById(R.id.tv_material_name);
-            tv_number = (TextView)itemView.findViewById(R.id.tv_number);
-            tv_unit = (TextView)itemView.findViewById(R.id.tv_unit);
-            tv_total = (TextView)itemView.findViewById(R.id.tv_total);
-            img_logo = (ImageView)itemView.findViewById(R.id.img_logo);
-            tv_username = (TextView)itemView.findViewById(R.id.tv_username);
-            tv_time = (TextView)itemView.findViewById(R.id.tv_time);
-            tv_see_num = (TextView)itemView.findViewById(R.id.tv_see_num);
-            img_collect = (ImageView) itemView.findViewById(R.id.img_collect);
-            tv_collect = (TextView)itemView.findViewById(R.id.tv_collect);
-            img_thumbs = (ImageView)itemView.findViewById(R.id.img_thumbs);
-            tv_thumbs = (TextView)itemView.findViewById(R.id.tv_thumbs);
+            layout_item_bidding = itemView.findViewById(R.id.layout_item_bidding);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_is_bid = itemView.findViewById(R.id.tv_is_bid);
+            tv_material_name = itemView.findViewById(R.id.tv_material_name);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_total = itemView.findViewById(R.id.tv_total);
+            img_logo = itemView.findViewById(R.id.img_logo);
+            tv_username = itemView.findViewById(R.id.tv_username);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_see_num = itemView.findViewById(R.id.tv_see_num);
+            img_collect = itemView.findViewById(R.id.img_collect);
+            tv_collect = itemView.findViewById(R.id.tv_collect);
+            img_thumbs = itemView.findViewById(R.id.img_thumbs);
+            tv_thumbs = itemView.findViewById(R.id.tv_thumbs);
         }
     }
 
