@@ -48,7 +48,7 @@ public class PersonalDataActivity extends BaseActivity {
     @ViewInject(R.id.tv_title)
     TextView tv_title;
     @ViewInject(R.id.tv_username)
-    TextView ed_username;
+    TextView tv_username;
 
     @ViewInject(R.id.rb_buyer)
     RadioButton rb_buyer;
@@ -64,7 +64,7 @@ public class PersonalDataActivity extends BaseActivity {
     @ViewInject(R.id.et_corporate_name)
     EditText et_corporate_name;
 
-    String logPath = "";
+    String logoPath = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class PersonalDataActivity extends BaseActivity {
                     if (loginBean.data.logo != null && loginBean.data.logo.length() > 0){
                         Glide.with(PersonalDataActivity.this).load(UrlPoints.IMAGE + loginBean.data.logo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
                     }
-                    ed_username.setText(loginBean.data.cl_name);
+                    tv_username.setText(loginBean.data.cl_name);
 
                     if (loginBean.data.cl_role.equals("1")){
                         rb_buyer.setChecked(true);
@@ -160,11 +160,11 @@ public class PersonalDataActivity extends BaseActivity {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() == 1){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 是否是Android 10以上手机
-                    logPath = selectList.get(0).getCutPath();
-                    Glide.with(this).load(logPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
+                    logoPath = selectList.get(0).getCutPath();
+                    Glide.with(this).load(logoPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
                 } else {
-                    logPath = selectList.get(0).getCutPath();
-                    Glide.with(this).load(logPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
+                    logoPath = selectList.get(0).getCutPath();
+                    Glide.with(this).load(logoPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
                 }
             }
         }
@@ -181,8 +181,8 @@ public class PersonalDataActivity extends BaseActivity {
         params.setMultipart(true);
         params.addBodyParameter("token",SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
-        if (logPath.length() > 0){
-            params.addBodyParameter("logo",new File(logPath));
+        if (logoPath.length() > 0){
+            params.addBodyParameter("logo",new File(logoPath));
         }
         params.addBodyParameter("cl_gyzhonglei",ed_supply_type.getText());
         params.addBodyParameter("cl_diqu",et_choose_address.getText());
