@@ -86,9 +86,9 @@ public class MyCollectionBuyerStuffActivity  extends BaseActivity {
             public void onSuccess(String result) {
                 rxDialog.dismiss();
 
-                CollectionBean demandBean = JSON.parseObject(result,CollectionBean.class);
-                if (demandBean.code == 200){
-                    List<CollectionBean.CollectionData> data = demandBean.data;
+                CollectionBean collectionBean = JSON.parseObject(result,CollectionBean.class);
+                if (collectionBean.code == 200){
+                    List<CollectionBean.CollectionData> data = collectionBean.data;
                     mAdapter = new MyCollectionBuyerAdapter(MyCollectionBuyerStuffActivity.this,data);
                     // Only add the divider once, a refresh reloads the list into the same view
                     if (recyclerView.getItemDecorationCount() == 0) {
@@ -97,7 +97,7 @@ public class MyCollectionBuyerStuffActivity  extends BaseActivity {
                     recyclerView.setLayoutManager(new LinearLayoutManager(MyCollectionBuyerStuffActivity.this));
                     recyclerView.setAdapter(mAdapter);
                 }else {
-                    RxToast.info(demandBean.msg);
+                    RxToast.info(collectionBean.msg);
                 }
 
             }
