@@ -433,7 +433,7 @@ public class BuyerInfoActivity extends BaseActivity {
             }
         });
     }
-    @Event(2131297147)
+    @Event(R.id.tv_screenshot)
     private void screenShot(View view) {
 
         XXPermissions.with(this)
