@@ -135,7 +135,6 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.show();
 
         RequestParams params = new RequestParams(UrlPoints.PUBLISHDETAILS);
-        SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("zb_id",getIntent().getStringExtra("id"));
@@ -292,7 +291,6 @@ public class BuyerInfoActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
         RequestParams params = new RequestParams(UrlPoints.COMMENT_LIST);
-        SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("cl_ty_id", getIntent().getStringExtra("id"));
@@ -341,7 +339,6 @@ public class BuyerInfoActivity extends BaseActivity {
 
 
         RequestParams params = new RequestParams(UrlPoints.MYCOLLECT);
-        SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("zb_id", getIntent().getStringExtra("id"));
@@ -392,7 +389,6 @@ public class BuyerInfoActivity extends BaseActivity {
 
 
         RequestParams params = new RequestParams(UrlPoints.SYDIANZAN);
-        SpUtils.getInstance(this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(this).getString("token"));
         params.addBodyParameter("user_id",  SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("sy_id", getIntent().getStringExtra("id"));
