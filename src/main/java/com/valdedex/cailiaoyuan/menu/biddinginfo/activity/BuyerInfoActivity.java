@@ -299,9 +299,9 @@ public class BuyerInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 rxDialog.dismiss();
-                MsgBean supplyinfoBean = JSON.parseObject(result, MsgBean.class);
-                if (supplyinfoBean.code == 200) {
-                    msgAdapter = new MsgAdapter(BuyerInfoActivity.this, supplyinfoBean.data.commen);
+                MsgBean msgBean = JSON.parseObject(result, MsgBean.class);
+                if (msgBean.code == 200) {
+                    msgAdapter = new MsgAdapter(BuyerInfoActivity.this, msgBean.data.commen);
                     // 重新加载评论时不重复添加分割线
                     if (msgRecyclerView.getItemDecorationCount() == 0) {
                         msgRecyclerView.addItemDecoration(new DividerItemDecoration(BuyerInfoActivity.this, DividerItemDecoration.VERTICAL));
