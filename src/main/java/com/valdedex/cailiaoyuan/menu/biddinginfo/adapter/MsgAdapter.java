@@ -72,9 +72,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            img_head = (ImageView) itemView.findViewById(R.id.img_head);
-            tv_username = (TextView) itemView.findViewById(R.id.tv_username);
-            tv_context = (TextView) itemView.findViewById(R.id.tv_context);
+            img_head = itemView.findViewById(R.id.img_head);
+            tv_username = itemView.findViewById(R.id.tv_username);
+            tv_context = itemView.findViewById(R.id.tv_context);
         }
     }
 }

@@ -138,8 +138,8 @@ public class NoSupplyCommoditAdapter extends RecyclerView.Adapter<NoSupplyCommod
 
         public SelectHolder(View view) {
             super(view);
-            layout_item = (LinearLayout) view.findViewById(R.id.layout_item);
-            img_sample = (ImageView) view.findViewById(R.id.img_sample);
+            layout_item = view.findViewById(R.id.layout_item);
+            img_sample = view.findViewById(R.id.img_sample);
         }
     }
 }

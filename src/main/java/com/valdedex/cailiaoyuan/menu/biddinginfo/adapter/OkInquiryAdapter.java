@@ -93,8 +93,8 @@ public  class OkInquiryAdapter extends RecyclerView.Adapter<OkInquiryAdapter.MyV
         EditText ed_price;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_info = (TextView) itemView.findViewById(R.id.tv_info);
-            ed_price = (EditText) itemView.findViewById(R.id.ed_price);
+            tv_info = itemView.findViewById(R.id.tv_info);
+            ed_price = itemView.findViewById(R.id.ed_price);
         }
     }
 }

@@ -68,10 +68,10 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.MyViewHolder
         TextView tv_mon;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_sp_name = (TextView) itemView.findViewById(R.id.tv_sp_name);
-            tv_sp_num = (TextView) itemView.findViewById(R.id.tv_sp_num);
-            tv_sp_com = (TextView) itemView.findViewById(R.id.tv_sp_com);
-            tv_mon = (TextView) itemView.findViewById(R.id.tv_mon);
+            tv_sp_name = itemView.findViewById(R.id.tv_sp_name);
+            tv_sp_num = itemView.findViewById(R.id.tv_sp_num);
+            tv_sp_com = itemView.findViewById(R.id.tv_sp_com);
+            tv_mon = itemView.findViewById(R.id.tv_mon);
         }
     }
 }

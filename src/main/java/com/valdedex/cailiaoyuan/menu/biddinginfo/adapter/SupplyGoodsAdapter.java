@@ -102,7 +102,7 @@ public class SupplyGoodsAdapter extends RecyclerView.Adapter<SupplyGoodsAdapter.
 
         public SelectHolder(View view) {
             super(view);
-            img_sample = (ImageView) view.findViewById(R.id.img_sample);
+            img_sample = view.findViewById(R.id.img_sample);
         }
     }
 }
