@@ -382,7 +382,7 @@ public class PublishBuyerActivity extends BaseActivity {
      * 上传商品图片
      */
     private void initGoodsAdapter() {
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_buyer_up_goods);
+        RecyclerView recycler = findViewById(R.id.recycler_buyer_up_goods);
         adapterGoods = new SelectGoodsPlotAdapter(this, 9);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
         recycler.setLayoutManager(mGridLayoutManager);
@@ -433,7 +433,7 @@ public class PublishBuyerActivity extends BaseActivity {
      * 上传样品图片
      */
     private void initSampleAdapter() {
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_buyer_up_sample);
+        RecyclerView recycler = findViewById(R.id.recycler_buyer_up_sample);
         adapterSample = new SelectSamplePlotAdapter(this, 9);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
         recycler.setLayoutManager(mGridLayoutManager);

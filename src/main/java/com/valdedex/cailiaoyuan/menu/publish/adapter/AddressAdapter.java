@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdedex.cailiaoyuan.R;
 import com.valdedex.cailiaoyuan.menu.publish.bean.AddressBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -55,7 +54,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             public void onClick(View v) {
                 Activity parameterActivity = (Activity) mContext;//转化为自己的Activity（持有Adapter的Activity）
                 Intent intent = new Intent();
-                intent.putExtra("AddressBean", (Serializable) mDatas.get(position));
+                intent.putExtra("AddressBean", mDatas.get(position));
                 parameterActivity.setResult(999, intent);
                 parameterActivity.finish();
             }
@@ -89,9 +88,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             super(itemView);
             //3，绑定视图
             //itemView，代表的是上面的view
-            layout_item = (LinearLayout) itemView.findViewById(R.id.layout_item);
-            tv_key = (TextView) itemView.findViewById(R.id.tv_key);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
+            layout_item = itemView.findViewById(R.id.layout_item);
+            tv_key = itemView.findViewById(R.id.tv_key);
+            tv_address = itemView.findViewById(R.id.tv_address);
         }
     }
 }

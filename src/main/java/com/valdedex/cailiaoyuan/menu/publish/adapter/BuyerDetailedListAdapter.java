@@ -145,10 +145,10 @@ public class BuyerDetailedListAdapter extends RecyclerView.Adapter<BuyerDetailed
             super(itemView);
             //3，绑定视图
             //itemView，代表的是上面的view
-            img_cut = (ImageView) itemView.findViewById(R.id.img_cut);
-            ed_goods_specs = (EditText) itemView.findViewById(R.id.ed_goods_specs);
-            ed_goods_price = (EditText) itemView.findViewById(R.id.ed_goods_price);
-            ed_goods_unit = (EditText) itemView.findViewById(R.id.ed_goods_unit);
+            img_cut = itemView.findViewById(R.id.img_cut);
+            ed_goods_specs = itemView.findViewById(R.id.ed_goods_specs);
+            ed_goods_price = itemView.findViewById(R.id.ed_goods_price);
+            ed_goods_unit = itemView.findViewById(R.id.ed_goods_unit);
         }
     }
 }
