@@ -498,35 +498,33 @@ public class PublishBuyerActivity extends BaseActivity {
 
         /*材料规格列表mRequestCode*/
         if (requestCode == mRequestCode) {
-            if (requestCode == mRequestCode) {
-                if (data != null) {
-                    json_specs = data.getStringExtra("json");
-                    JSONArray json = JSON.parseArray(json_specs);
-                    if (json.size() > 0) {
-                        StringBuffer strNameBuffer = new StringBuffer();
-                        StringBuffer strNumberBuffer = new StringBuffer();
-                        StringBuffer strCompanyBuffer = new StringBuffer();
-                        for (int i = 0; i < json.size(); i++) {
-                            JSONObject object = json.getJSONObject(i);
-                            if (json.size() == (i + 1)) {
-                                strNameBuffer.append(object.getString("cl_sp_name"));
-                                strNumberBuffer.append(object.getString("cl_sp_number"));
-                                strCompanyBuffer.append(object.getString("cl_sp_company"));
-                            } else {
-                                strNameBuffer.append(object.getString("cl_sp_name") + "\r\n");
-                                strNumberBuffer.append(object.getString("cl_sp_number") + "\r\n");
-                                strCompanyBuffer.append(object.getString("cl_sp_company") + "\r\n");
-                            }
+            if (data != null) {
+                json_specs = data.getStringExtra("json");
+                JSONArray json = JSON.parseArray(json_specs);
+                if (json.size() > 0) {
+                    StringBuffer strNameBuffer = new StringBuffer();
+                    StringBuffer strNumberBuffer = new StringBuffer();
+                    StringBuffer strCompanyBuffer = new StringBuffer();
+                    for (int i = 0; i < json.size(); i++) {
+                        JSONObject object = json.getJSONObject(i);
+                        if (json.size() == (i + 1)) {
+                            strNameBuffer.append(object.getString("cl_sp_name"));
+                            strNumberBuffer.append(object.getString("cl_sp_number"));
+                            strCompanyBuffer.append(object.getString("cl_sp_company"));
+                        } else {
+                            strNameBuffer.append(object.getString("cl_sp_name") + "\r\n");
+                            strNumberBuffer.append(object.getString("cl_sp_number") + "\r\n");
+                            strCompanyBuffer.append(object.getString("cl_sp_company") + "\r\n");
                         }
-                        tv_material_specs_left.setText(strNameBuffer);
-                        tv_material_specs_center.setText(strNumberBuffer);
-                        tv_material_specs_right.setText(strCompanyBuffer);
-                    } else {
-                        json_specs = "";
-                        tv_material_specs_left.setText("");
-                        tv_material_specs_center.setText("");
-                        tv_material_specs_right.setText("");
                     }
+                    tv_material_specs_left.setText(strNameBuffer);
+                    tv_material_specs_center.setText(strNumberBuffer);
+                    tv_material_specs_right.setText(strCompanyBuffer);
+                } else {
+                    json_specs = "";
+                    tv_material_specs_left.setText("");
+                    tv_material_specs_center.setText("");
+                    tv_material_specs_right.setText("");
                 }
             }
 
@@ -534,13 +532,11 @@ public class PublishBuyerActivity extends BaseActivity {
 
         /*选择地址后回调*/
         if (requestCode == 999) {
-            if (requestCode == 999) {
-                if (data != null) {
-                    addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
-                    ed_material_full_address.setText(addressBean.address);
-                }
-
+            if (data != null) {
+                addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
+                ed_material_full_address.setText(addressBean.address);
             }
+
         }
     }
 

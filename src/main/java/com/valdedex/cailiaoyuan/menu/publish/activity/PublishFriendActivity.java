@@ -239,13 +239,11 @@ public class PublishFriendActivity extends BaseActivity {
             }
         }
         if (requestCode == 999) {
-            if (requestCode == 999) {
-                if (data == null) {
-                    return;
-                }
-                addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
-                tv_location.setText(addressBean.address);
+            if (data == null) {
+                return;
             }
+            addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
+            tv_location.setText(addressBean.address);
         }
     }
 

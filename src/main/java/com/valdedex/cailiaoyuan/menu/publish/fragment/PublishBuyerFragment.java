@@ -640,7 +640,7 @@ public class PublishBuyerFragment extends BaseFragment {
         }
 
         if (requestCode==mRequestCode){
-            if (requestCode==mRequestCode && data!=null) {
+            if (data!=null) {
 
                 json_specs=data.getStringExtra("json");
 
@@ -676,7 +676,7 @@ public class PublishBuyerFragment extends BaseFragment {
         }
 
         if (requestCode==999){
-            if (requestCode==999 && data!=null) {
+            if (data!=null) {
                 addressBean= (AddressBean) data.getSerializableExtra("AddressBean");
                 ed_material_full_address.setText(addressBean.address);
             }
