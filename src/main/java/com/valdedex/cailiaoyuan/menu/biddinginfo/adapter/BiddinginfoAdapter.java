@@ -112,9 +112,7 @@ public class BiddinginfoAdapter extends RecyclerView.Adapter<BiddinginfoAdapter.
         myViewHolder.tv_phone.setText(mDatas.get(position).cl_phone);
 
         if (mDatas.get(position).ustate.equals("0")) {
-            // '未' is a char, but adding it to a String concatenates text, giving "未参加" plus a line
-            // break and the participant count.
-            myViewHolder.tv_total.setText('未' + "参加\r\n" + mDatas.get(position).jia + "人参加");
+            myViewHolder.tv_total.setText("未参加\r\n" + mDatas.get(position).jia + "人参加");
         } else if (mDatas.get(position).ustate.equals("1")) {
             myViewHolder.tv_total.setText("我已参加\r\n" + mDatas.get(position).jia + "人参加");
         }
