@@ -40,10 +40,9 @@ public class MessageActivity extends BaseActivity {
         // query string.
         String chatUrl="http://www.chat-host.example:55151/?user_id="+Uri.encode(user_id)+"&to_user_id="+Uri.encode(to_user_id);
         Log.i("BaseActivity.class", "聊天onCreate: "+chatUrl);
-        // The page is attached to layout_msg, which must already be injected; -1, -1 is
-        // MATCH_PARENT for width and height.
+        // The page is attached to layout_msg, which must already be injected.
         mAgentWeb = AgentWeb.with(this)//
-                .setAgentWebParent( layout_msg,new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent( layout_msg,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()//
                 .createAgentWeb()//
                 .ready()//

@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
         String url=getIntent().getStringExtra("to_url");
         // Same AgentWeb setup as MessageActivity; the page fills layout_msg.
         mAgentWeb = AgentWeb.with(this)//
-                .setAgentWebParent( layout_msg,new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent( layout_msg,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()//
                 .createAgentWeb()//
                 .ready()//
