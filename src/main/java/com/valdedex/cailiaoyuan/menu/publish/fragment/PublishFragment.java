@@ -205,10 +205,10 @@ public class PublishFragment extends Fragment {
                 }
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String result) {
                         rxDialog.dismiss();
-                        Log.i("返回数据", "onSuccess: " + o);
-                        JSONObject jsonObject = JSON.parseObject(o);
+                        Log.i("返回数据", "onSuccess: " + result);
+                        JSONObject jsonObject = JSON.parseObject(result);
                         if (jsonObject.getString("code").equals("200")) {
                             RxToast.info(jsonObject.getString("msg"));
                         } else {
