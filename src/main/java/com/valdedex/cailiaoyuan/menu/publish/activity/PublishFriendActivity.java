@@ -251,16 +251,16 @@ public class PublishFriendActivity extends BaseActivity {
     private void showSelecSamplePic(List<LocalMedia> selectList) {
 
         for (int i = 0; i < selectList.size(); i++) {
-            String caches;
+            String path;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                caches = selectList.get(i).getAndroidQToPath();
+                path = selectList.get(i).getAndroidQToPath();
             } else {
-                caches = selectList.get(i).getPath();
+                path = selectList.get(i).getPath();
             }
-            allSelectListSample.add(caches);
-            categoryListsSample.add(caches);
+            allSelectListSample.add(path);
+            categoryListsSample.add(path);
 
-            Log.e("图片显示", "图片链接: " + caches);
+            Log.e("图片显示", "图片链接: " + path);
 
         }
 
