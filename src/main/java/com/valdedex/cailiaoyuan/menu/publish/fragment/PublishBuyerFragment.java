@@ -151,120 +151,120 @@ public class PublishBuyerFragment extends BaseFragment {
         Button bt_publish=view.findViewById(R.id.bt_publish);
 
 
-        RxTextTool.Builder only_text = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("材料分类");
-        only_text.into(tv_select_type);
+                .append("材料分类")
+                .into(tv_select_type);
 
-        RxTextTool.Builder only_text_type = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("材料品类");
-        only_text_type.into(tv_material_type);
+                .append("材料品类")
+                .into(tv_material_type);
 
-        RxTextTool.Builder only_text_name = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("材料名称");
-        only_text_name.into(tv_material_name);
+                .append("材料名称")
+                .into(tv_material_name);
 
 
-        RxTextTool.Builder only_text_brand = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("品牌");
-        only_text_brand.into(tv_material_brand);
+                .append("品牌")
+                .into(tv_material_brand);
 
-        RxTextTool.Builder only_text_specs = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("材料规格");
-        only_text_specs.into(tv_material_specs);
+                .append("材料规格")
+                .into(tv_material_specs);
 
 
-        RxTextTool.Builder only_text_norm = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("参数指标");
-        only_text_norm.into(tv_material_norm);
+                .append("参数指标")
+                .into(tv_material_norm);
 
-        RxTextTool.Builder only_text_address = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("产地");
-        only_text_address.into(tv_material_address);
+                .append("产地")
+                .into(tv_material_address);
 
-        RxTextTool.Builder only_text_remarks = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("备注");
-        only_text_remarks.into(tv_material_remarks);
+                .append("备注")
+                .into(tv_material_remarks);
 
-        RxTextTool.Builder only_text_detailed_address = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("详细地址");
-        only_text_detailed_address.into(tv_material_detailed_address);
+                .append("详细地址")
+                .into(tv_material_detailed_address);
 
-        RxTextTool.Builder only_text_time = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("预计供货时间");
-        only_text_time.into(tv_material_time);
+                .append("预计供货时间")
+                .into(tv_material_time);
 
-        RxTextTool.Builder only_text_other = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("其他");
-        only_text_other.into(tv_material_other);
+                .append("其他")
+                .into(tv_material_other);
 
 
-        RxTextTool.Builder only_text_buyer_up = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("上传采购样品");
-        only_text_buyer_up.into(tv_buyer_up_goods);
+                .append("上传采购样品")
+                .into(tv_buyer_up_goods);
 
-        RxTextTool.Builder only_text_total = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("*")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("预估总价");
-        only_text_total.into(tv_total_price);
+                .append("预估总价")
+                .into(tv_total_price);
 
-        RxTextTool.Builder only_text_up_sample = RxTextTool.getBuilder("")
+        RxTextTool.getBuilder("")
                 .setBold()
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("")
                 .setForegroundColor(Color.rgb(0xff,0x0,0x0))
-                .append("上传项目样图");
-        only_text_up_sample.into(tv_material_up_sample);
+                .append("上传项目样图")
+                .into(tv_material_up_sample);
 
 
         ImageView img_material_time=view.findViewById(R.id.img_material_time);          //日历
