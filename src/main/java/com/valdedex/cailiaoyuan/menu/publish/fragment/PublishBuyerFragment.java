@@ -688,7 +688,7 @@ public class PublishBuyerFragment extends BaseFragment {
 
         String path;
         for (int i=0;i<selectList.size();i++){
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 注意：如果在Android  Q版本以上使用内部的内容需要通过这个属性
                 path = selectList.get(i).getAndroidQToPath();
             } else {
@@ -706,7 +706,7 @@ public class PublishBuyerFragment extends BaseFragment {
 
         String path;
         for (int i=0;i<selectList.size();i++){
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 注意：如果在Android  Q版本以上使用内部的内容需要通过这个属性
                 path = selectList.get(i).getAndroidQToPath();
             } else {
