@@ -213,9 +213,9 @@ public class PublishFriendActivity extends BaseActivity {
             @Override
             public void item(int position, List<String> categoryList) {
                 selectListSample.clear();
-                for (int dex = 0; dex < allSelectListSample.size(); dex++) {
+                for (int i = 0; i < allSelectListSample.size(); i++) {
                     LocalMedia media = new LocalMedia();
-                    media.setPath(allSelectListSample.get(dex));
+                    media.setPath(allSelectListSample.get(i));
                     selectListSample.add(media);
                 }
                 PictureSelector.create(PublishFriendActivity.this)
