@@ -78,7 +78,7 @@ public class BiddingManageActivity extends BaseActivity {
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("page",page);
         params.addBodyParameter("size",pageSize);
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 rxDialog.dismiss();
@@ -120,7 +120,7 @@ public class BiddingManageActivity extends BaseActivity {
         params.addBodyParameter("user_id",SpUtils.getInstance(this).getString("user_id"));
         params.addBodyParameter("page",page+1);
         params.addBodyParameter("size",pageSize);
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 rxDialog.dismiss();

@@ -294,7 +294,7 @@ public class CompanyActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 rxDialog.dismiss();
-                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(result);
                 Log.i("BaseActivity.class", "onSuccess: " + jsonObject.getString("msg"));
                 if (jsonObject.getInteger("code") == 200) {
                     if (jsonObject.getString("msg").equals("收藏成功")) {
