@@ -76,8 +76,7 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        String URL = UrlPoints.XINWENLIST;//新闻列表
-        RequestParams params = new RequestParams(URL);
+        RequestParams params = new RequestParams(UrlPoints.XINWENLIST);//新闻列表
         SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(NewsListActivity.this).getString("user_id"));
@@ -127,8 +126,7 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setLoadingText("拼命加载中.....");
         rxDialog.setCancelable(false);
         rxDialog.show();
-        String URL = UrlPoints.XINWENLIST;//新闻列表
-        RequestParams params = new RequestParams(URL);
+        RequestParams params = new RequestParams(UrlPoints.XINWENLIST);//新闻列表
         SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(NewsListActivity.this).getString("user_id"));
