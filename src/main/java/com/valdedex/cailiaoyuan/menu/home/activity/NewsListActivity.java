@@ -77,7 +77,6 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
         RequestParams params = new RequestParams(UrlPoints.XINWENLIST);//新闻列表
-        SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(NewsListActivity.this).getString("user_id"));
         params.addBodyParameter("page", page);
@@ -127,7 +126,6 @@ public class NewsListActivity extends BaseActivity {
         rxDialog.setCancelable(false);
         rxDialog.show();
         RequestParams params = new RequestParams(UrlPoints.XINWENLIST);//新闻列表
-        SpUtils.getInstance(NewsListActivity.this).getString("cl_role");
         params.addBodyParameter("token", SpUtils.getInstance(NewsListActivity.this).getString("token"));
         params.addBodyParameter("user_id", SpUtils.getInstance(NewsListActivity.this).getString("user_id"));
         // 请求下一页，只有成功拿到数据后才推进页码
