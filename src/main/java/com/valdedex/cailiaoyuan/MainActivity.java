@@ -41,11 +41,11 @@ public class MainActivity extends BaseActivity {
          * These values serve as menu item id, menu order and showFragment type at once, so a tab's
          * id always equals its position.
          */
-        private static final int zero = 0;
-        private static final int one = 1;
-        private static final int tow = 2;
-        private static final int three = 3;
-        private static final int four = 4;
+        private static final int TAB_HOME = 0;
+        private static final int TAB_HALL = 1;
+        private static final int TAB_PUBLISH = 2;
+        private static final int TAB_TODO = 3;
+        private static final int TAB_MY = 4;
 
         private BiddinginfoFragment biddinginfoFragment;
         private BuyerInfoFragment buyerInfoFragment;
@@ -93,36 +93,36 @@ public class MainActivity extends BaseActivity {
             // menu empty.
             String role = SpUtils.getInstance(MainActivity.this).getString("cl_role");
             if (role.equals("1")){
-                mBottomNavigationView.getMenu().add(0, zero, 0, "首页");
+                mBottomNavigationView.getMenu().add(0, TAB_HOME, 0, "首页");
                 // findItem looks up by id and getItem by position; both reach the same item only
                 // because ids 0 to 4 are added in order 0 to 4.
-                mBottomNavigationView.getMenu().findItem(0).setIcon(R.mipmap.ft_01);
+                mBottomNavigationView.getMenu().findItem(TAB_HOME).setIcon(R.mipmap.ft_01);
 
-                mBottomNavigationView.getMenu().add(0, one, 1, "建材大厅");
-                mBottomNavigationView.getMenu().findItem(1).setIcon(R.mipmap.ft_02);
+                mBottomNavigationView.getMenu().add(0, TAB_HALL, 1, "建材大厅");
+                mBottomNavigationView.getMenu().findItem(TAB_HALL).setIcon(R.mipmap.ft_02);
 
                 // The middle item has no title or icon; the floating button sits over it and
                 // stands in for it.
-                mBottomNavigationView.getMenu().add(0, tow, 2, "");
+                mBottomNavigationView.getMenu().add(0, TAB_PUBLISH, 2, "");
 
-                mBottomNavigationView.getMenu().add(0, three, 3, "待办");
+                mBottomNavigationView.getMenu().add(0, TAB_TODO, 3, "待办");
                 mBottomNavigationView.getMenu().getItem(3).setIcon(R.mipmap.ft_03);
 
-                mBottomNavigationView.getMenu().add(0, four, 4, "我的");
+                mBottomNavigationView.getMenu().add(0, TAB_MY, 4, "我的");
                 mBottomNavigationView.getMenu().getItem(4).setIcon(R.mipmap.ft_04);
             }else if (role.equals("2")){
-                mBottomNavigationView.getMenu().add(0, zero, 0, "首页");
-                mBottomNavigationView.getMenu().findItem(0).setIcon(R.mipmap.ft_01);
+                mBottomNavigationView.getMenu().add(0, TAB_HOME, 0, "首页");
+                mBottomNavigationView.getMenu().findItem(TAB_HOME).setIcon(R.mipmap.ft_01);
 
-                mBottomNavigationView.getMenu().add(0, one, 1, "招采信息");
-                mBottomNavigationView.getMenu().findItem(1).setIcon(R.mipmap.ft_02);
+                mBottomNavigationView.getMenu().add(0, TAB_HALL, 1, "招采信息");
+                mBottomNavigationView.getMenu().findItem(TAB_HALL).setIcon(R.mipmap.ft_02);
 
-                mBottomNavigationView.getMenu().add(0, tow, 2, "");
+                mBottomNavigationView.getMenu().add(0, TAB_PUBLISH, 2, "");
 
-                mBottomNavigationView.getMenu().add(0, three, 3, "待办");
+                mBottomNavigationView.getMenu().add(0, TAB_TODO, 3, "待办");
                 mBottomNavigationView.getMenu().getItem(3).setIcon(R.mipmap.ft_03);
 
-                mBottomNavigationView.getMenu().add(0, four, 4, "我的");
+                mBottomNavigationView.getMenu().add(0, TAB_MY, 4, "我的");
                 mBottomNavigationView.getMenu().getItem(4).setIcon(R.mipmap.ft_04);
             }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
             // This runs before the token check in initData, so the home fragment is added even
             // when the activity then leaves for the login page.
-            showFragment(0);
+            showFragment(TAB_HOME);
 
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity {
                     if (SpUtils.getInstance(MainActivity.this).getString("token").equals("0")) {
                         isPower();
                     } else {
-                        // on tab 2 its list, shown already, is told to load again: showFragment(2) hides and shows it at once
+                        // on tab 2 its list, shown already, is told to load again: showFragment(TAB_PUBLISH) hides and shows it at once
                         for (PublishFriendListFragment list : new PublishFriendListFragment[]{publishBuyerListFragment, publishFriendListFragment}) {
                             if (list != null && list.isVisible()) {
                                 list.onHiddenChanged(false);
                             }
                         }
                         mBottomNavigationView.setSelectedItemId(mBottomNavigationView.getMenu().getItem(2).getItemId());
-                        showFragment(2);
+                        showFragment(TAB_PUBLISH);
                     }
                 }
             });
@@ -172,33 +172,33 @@ public class MainActivity extends BaseActivity {
                     // Returning false keeps the previously selected tab highlighted. Tabs zero and
                     // one open without the registration check.
                     switch (menuItem.getItemId()) {
-                        case three:  //待办
+                        case TAB_TODO:  //待办
                             if (!isPower()) {
                                 return false;
                             }
-                            showFragment(3);
+                            showFragment(TAB_TODO);
                             break;
 
-                        case one:
-                            showFragment(1);
+                        case TAB_HALL:
+                            showFragment(TAB_HALL);
                             break;
 
-                        case tow:
+                        case TAB_PUBLISH:
                             if (!isPower()) {
                                 return false;
                             }
-                            showFragment(tow);
+                            showFragment(TAB_PUBLISH);
                             break;
 
-                        case zero:
-                            showFragment(0);
+                        case TAB_HOME:
+                            showFragment(TAB_HOME);
                             break;
 
-                        case four: //我的
+                        case TAB_MY: //我的
                             if (!isPower()) {
                                 return false;
                             }
-                            showFragment(4);
+                            showFragment(TAB_MY);
                             break;
                     }
                     return true;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
             // variant and any other role gets the other variant.
             String role = SpUtils.getInstance(MainActivity.this).getString("cl_role");
             switch (type) {
-                case zero:  //首页
+                case TAB_HOME:  //首页
                     fab.setImageResource(R.drawable.add);
                     if (homefragment == null) {
                         homefragment = new HomeFragment();
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     break;
-                case one:
+                case TAB_HALL:
                     fab.setImageResource(R.drawable.add);
                     if (role.equals("1")){
                         if (buyerInfoFragment == null) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
 
-                case tow:
+                case TAB_PUBLISH:
                     // The floating button shows a refresh icon only on the publish tab and an add
                     // icon on every other tab.
                     fab.setImageResource(R.drawable.refresh_bak);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     break;
-                case three://待办
+                case TAB_TODO://待办
                     fab.setImageResource(R.drawable.add);
                     if (todotaskFragment == null) {
                         todotaskFragment = new TodotaskFragment();
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
 
-                case four:  //我的
+                case TAB_MY:  //我的
                     fab.setImageResource(R.drawable.add);
                     if (role.equals("1")){
                         if (myBuyerFragment == null) {
