@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         treaty();
         showPopwindow();
-        isPsssWord();
+        restorePassword();
         register();
     }
 
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
             rxDialogSureCancel.show();
             SpannableString spanableInfo = new SpannableString(content);
             //ClickableSpan类似超链接
-            int indexEd = content.indexOf("《用户协议》");
-            int indexRSA = content.indexOf("《隐私政策》");
+            int indexAgreement = content.indexOf("《用户协议》");
+            int indexPrivacy = content.indexOf("《隐私政策》");
 
 
             spanableInfo.setSpan(new ClickableSpan() {
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
                 public void updateDrawState(TextPaint ds) {
                     ds.setColor(Color.BLUE);
                 }
-            }, indexEd, indexEd + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, indexAgreement, indexAgreement + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spanableInfo.setSpan(new ClickableSpan() {
                 @Override
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
                 public void updateDrawState(TextPaint ds) {
                     ds.setColor(Color.BLUE);
                 }
-            }, indexRSA, indexRSA + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, indexPrivacy, indexPrivacy + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(spanableInfo);
             //必须设置MovementMethod，否则点击无效
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //记住密码,恢复上一次保存的密码
-    private void isPsssWord() {
+    private void restorePassword() {
         String password = SpUtils.getInstance(this).getString("cl_pass");
         if (password.length() > 0) {
             ck_forgetpwd.setChecked(true);
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity {
 
     //忘记密码
     @Event(R.id.tv_forgetpwd)
-    private void visitorLogin(View view) {
+    private void forgetPassword(View view) {
         startActivity(new Intent(LoginActivity.this, ForgetMActivity.class));
     }
 
