@@ -315,9 +315,9 @@ public class LoginActivity extends BaseActivity {
     //游客登录选择功能
     private void showPopwindow() {
         contentView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.pop, null);
-        Button btSupplier = (Button) contentView.findViewById(R.id.bt_supplier);
-        Button btBuyer = (Button) contentView.findViewById(R.id.bt_buyer);
-        Button bt_cancel = (Button) contentView.findViewById(R.id.bt_cancel);
+        Button btSupplier = contentView.findViewById(R.id.bt_supplier);
+        Button btBuyer = contentView.findViewById(R.id.bt_buyer);
+        Button bt_cancel = contentView.findViewById(R.id.bt_cancel);
 
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (event.getKeyCode() == 4) {// 监听按键
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {// 监听按键
             if (popupWindow != null && popupWindow.isShowing()) {
                 // 隐藏窗口，如果设置了点击窗口外消失即不需要此方法
                 popupWindow.dismiss();
