@@ -47,7 +47,7 @@ public class ApiCaller {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // 网络请求错误
                 if (throwable == null) {
                     callback.onFailure(null, "数据异常");
@@ -96,7 +96,7 @@ public class ApiCaller {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // 网络请求错误
                 if (throwable == null) {
                     callback.onFailure(null, "数据异常");
