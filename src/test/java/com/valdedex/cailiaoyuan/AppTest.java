@@ -131,8 +131,9 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        lastClick = System.currentTimeMillis();
         view.performClick();
+        // taken after the click, so no earlier than xUtils' own time of it
+        lastClick = System.currentTimeMillis();
         idle();
     }
 
