@@ -206,6 +206,13 @@ public abstract class AppTest {
         sp().savaString("cl_role", (String) user.get("cl_role"));
     }
 
+    /** Makes the session a guest's (token and user_id "0") of the role. */
+    protected static void guest(String role) {
+        sp().savaString("token", "0");
+        sp().savaString("user_id", "0");
+        sp().savaString("cl_role", role);
+    }
+
     private static int posts;
 
     /**

@@ -73,9 +73,7 @@ public class HallTest extends AppTest {
     @Test
     public void aGuestWhoTapsAPostIsAskedToRegister() {
         post(account("2"), "2");
-        sp().savaString("token", "0");
-        sp().savaString("user_id", "0");
-        sp().savaString("cl_role", "1");
+        guest("1");
         MainActivity main = start(MainActivity.class);
         RecyclerView list = hall(main);
         item(list, 0, R.id.tv_content);
@@ -91,9 +89,7 @@ public class HallTest extends AppTest {
     @Test
     public void aPostTappedInAnEarlierScreenIsAnsweredOnThatScreen() {
         post(account("1"), "1");
-        sp().savaString("token", "0");
-        sp().savaString("user_id", "0");
-        sp().savaString("cl_role", "2");
+        guest("2");
         MainActivity first = start(MainActivity.class);
         RecyclerView list = hall(first);
         hall(start(MainActivity.class));

@@ -76,12 +76,6 @@ public class HomeTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void guest(String role) {
-        sp().savaString("token", "0");
-        sp().savaString("user_id", "0");
-        sp().savaString("cl_role", role);
-    }
-
     /** MainActivity on the home tab, its banner, news and companies loaded. */
     private static MainActivity home() {
         MainActivity main = start(MainActivity.class);
